@@ -1,0 +1,67 @@
+package net.minecraft.nbt;
+
+/** Stand-in for Minecraft 1.8.9's NBTBase: a tag with its type id, copy and text form. */
+public abstract class NBTBase {
+    public static final String[] field_82578_b = {"END", "BYTE", "SHORT", "INT", "LONG", "FLOAT", "DOUBLE",
+        "BYTE[]", "STRING", "LIST", "COMPOUND", "INT[]"};
+
+    public abstract byte func_74732_a();
+
+    public abstract NBTBase func_74737_b();
+
+    public boolean func_82582_d() {
+        return false;
+    }
+
+    @Override
+    public abstract String toString();
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NBTBase && ((NBTBase) o).func_74732_a() == func_74732_a();
+    }
+
+    @Override
+    public int hashCode() {
+        return func_74732_a();
+    }
+
+    /** Stand-in for NBTBase.NBTPrimitive: a numeric tag read as any number type. */
+    public abstract static class NBTPrimitive extends NBTBase {
+        protected abstract Number number();
+
+        public long func_150291_c() {
+            return number().longValue();
+        }
+
+        public int func_150287_d() {
+            return number().intValue();
+        }
+
+        public short func_150289_e() {
+            return number().shortValue();
+        }
+
+        public byte func_150290_f() {
+            return number().byteValue();
+        }
+
+        public double func_150286_g() {
+            return number().doubleValue();
+        }
+
+        public float func_150288_h() {
+            return number().floatValue();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return super.equals(o) && number().equals(((NBTPrimitive) o).number());
+        }
+
+        @Override
+        public int hashCode() {
+            return super.hashCode() ^ number().hashCode();
+        }
+    }
+}
