@@ -40,6 +40,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
@@ -47,6 +49,7 @@ import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
 public class Minecraft {
+    private static final Logger LOG = LogManager.getLogger("Minecraft");
     private static Minecraft theMinecraft;
     private static int debugFPS;
 
@@ -236,6 +239,7 @@ public class Minecraft {
         screen = event.gui;
         if (field_71462_r != null && screen != field_71462_r) field_71462_r.func_146281_b();
         field_71462_r = screen;
+        LOG.info("Screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
         if (screen != null) {
             ScaledResolution sr = new ScaledResolution(this);
             screen.func_146280_a(this, sr.func_78326_a(), sr.func_78328_b());
