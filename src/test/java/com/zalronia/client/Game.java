@@ -74,6 +74,14 @@ public final class Game {
         settle();
     }
 
+    /** Moves the real pointer to GUI coordinates (a hover) and draws a frame there. */
+    public static void move(int guiX, int guiY) throws Exception {
+        int scale = new ScaledResolution(mc).func_78325_e();
+        run("xdotool", "mousemove", "--window", window, String.valueOf(guiX * scale + scale / 2),
+                String.valueOf(guiY * scale + scale / 2));
+        settle();
+    }
+
     /** Types text as real key presses. */
     public static void type(String text) throws Exception {
         run("xdotool", "mousemove", "--window", window, "1", "1", "type", text);
