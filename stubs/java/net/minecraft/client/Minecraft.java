@@ -23,6 +23,7 @@ import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.entity.RenderItem;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -171,6 +172,9 @@ public class Minecraft {
                 }
             } else {
                 if (down && key == Keyboard.KEY_F11) func_71352_k();
+                if (down && key == Keyboard.KEY_H && Keyboard.isKeyDown(Keyboard.KEY_F3)) {
+                    field_71474_y.field_82882_x = !field_71474_y.field_82882_x;
+                }
                 MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
             }
         }
@@ -206,6 +210,8 @@ public class Minecraft {
         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
         field_71466_p.newFrame();
         renderItem.newFrame();
+        Tessellator.func_178181_a().newFrame();
+        net.minecraft.client.gui.Gui.DRAWN.clear();
         ScaledResolution sr = new ScaledResolution(this);
         setupOverlay(sr);
         if (field_71441_e != null && field_71439_g != null) {

@@ -11,6 +11,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public int field_77994_a;
@@ -155,7 +157,7 @@ public final class ItemStack {
         return item == null ? "" : item.func_77667_c(this);
     }
 
-    /** The tooltip lines: name (with id when advanced), lore, durability when advanced. */
+    /** The tooltip lines: name (with id when advanced), lore, durability when advanced; then ItemTooltipEvent. */
     public List<String> func_82840_a(EntityPlayer player, boolean advanced) {
         List<String> lines = new ArrayList<String>();
         String name = func_82833_r();
@@ -176,6 +178,7 @@ public final class ItemStack {
         if (advanced && func_77951_h()) {
             lines.add("Durability: " + (func_77958_k() - itemDamage) + " / " + func_77958_k());
         }
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, advanced));
         return lines;
     }
 

@@ -24,7 +24,6 @@ import stub.GameServer;
 public final class Game {
     public static Minecraft mc;
     public static File dir;
-    private static String window;
 
     private Game() {
     }
@@ -34,7 +33,6 @@ public final class Game {
             dir = Files.createTempDirectory("reload-game").toFile();
             mc = Main.start(dir);
             frame();
-            window = run("xdotool", "search", "--name", "^Reload Client").trim().split("\n")[0];
         }
         return mc;
     }
@@ -54,7 +52,7 @@ public final class Game {
 
     /** Real key presses (xdotool key names, e.g. "Shift_R", "ctrl+v"), read by the next ticks. */
     public static void key(String... keys) throws Exception {
-        List<String> cmd = new ArrayList<String>(Arrays.asList("xdotool", "mousemove", "--window", window, "1", "1", "key"));
+        List<String> cmd = new ArrayList<String>(Arrays.asList("xdotool", "mousemove", "--window", window(), "1", "1", "key"));
         cmd.addAll(Arrays.asList(keys));
         run(cmd.toArray(new String[0]));
         settle();
@@ -62,14 +60,14 @@ public final class Game {
 
     /** Holds a key down (xdotool keydown) or lets it go (keyup). */
     public static void hold(String key, boolean down) throws Exception {
-        run("xdotool", "mousemove", "--window", window, "1", "1", down ? "keydown" : "keyup", key);
+        run("xdotool", "mousemove", "--window", window(), "1", "1", down ? "keydown" : "keyup", key);
         settle();
     }
 
     /** A real click at GUI coordinates (1 left, 2 middle, 3 right, 4/5 wheel up/down). */
     public static void click(int guiX, int guiY, int button) throws Exception {
         int scale = new ScaledResolution(mc).func_78325_e();
-        run("xdotool", "mousemove", "--window", window, String.valueOf(guiX * scale + scale / 2),
+        run("xdotool", "mousemove", "--window", window(), String.valueOf(guiX * scale + scale / 2),
                 String.valueOf(guiY * scale + scale / 2), "click", String.valueOf(button));
         settle();
     }
@@ -77,15 +75,20 @@ public final class Game {
     /** Moves the real pointer to GUI coordinates (a hover) and draws a frame there. */
     public static void move(int guiX, int guiY) throws Exception {
         int scale = new ScaledResolution(mc).func_78325_e();
-        run("xdotool", "mousemove", "--window", window, String.valueOf(guiX * scale + scale / 2),
+        run("xdotool", "mousemove", "--window", window(), String.valueOf(guiX * scale + scale / 2),
                 String.valueOf(guiY * scale + scale / 2));
         settle();
     }
 
     /** Types text as real key presses. */
     public static void type(String text) throws Exception {
-        run("xdotool", "mousemove", "--window", window, "1", "1", "type", text);
+        run("xdotool", "mousemove", "--window", window(), "1", "1", "type", text);
         settle();
+    }
+
+    /** The game's X window (made anew when the display mode changes). */
+    public static String window() throws Exception {
+        return run("xdotool", "search", "--name", "^Reload Client").trim().split("\n")[0];
     }
 
     private static void settle() throws Exception {

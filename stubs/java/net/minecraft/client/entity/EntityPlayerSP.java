@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MovementInput;
 import net.minecraft.world.World;
@@ -20,6 +21,24 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     public EntityPlayerSP(World world, NetHandlerPlayClient netHandler, String name) {
         super(world, name);
         this.field_71174_a = netHandler;
+    }
+
+    /**
+     * One tick: the move keys set the movement input (as MovementInputFromOptions does), sneaking
+     * follows the sneak key, and sprinting stops without forward movement.
+     */
+    @Override
+    public void func_70071_h_() {
+        GameSettings s = Minecraft.func_71410_x().field_71474_y;
+        field_71158_b.field_78900_b = (s.field_74351_w.func_151470_d() ? 1 : 0) - (s.field_74368_y.func_151470_d() ? 1 : 0);
+        field_71158_b.field_78902_a = (s.field_74370_x.func_151470_d() ? 1 : 0) - (s.field_74366_z.func_151470_d() ? 1 : 0);
+        field_71158_b.field_78901_c = s.field_74314_A.func_151470_d();
+        field_71158_b.field_78899_d = s.field_74311_E.func_151470_d();
+        func_70095_a(field_71158_b.field_78899_d);
+        if (func_70051_ag() && (field_71158_b.field_78900_b < 0.8F || field_70123_F || func_70093_af())) {
+            func_70031_b(false);
+        }
+        super.func_70071_h_();
     }
 
     /** Shows the line in the chat. */

@@ -87,17 +87,19 @@ public class GuiScreen extends Gui {
         return true;
     }
 
-    public static boolean func_146272_n() {
+    /** isCtrlKeyDown */
+    public static boolean func_146271_m() {
         return Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL);
     }
 
-    public static boolean func_146271_m() {
+    /** isShiftKeyDown */
+    public static boolean func_146272_n() {
         return Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT);
     }
 
     /** isKeyComboCtrlV */
     public static boolean func_175279_e(int keyID) {
-        return keyID == Keyboard.KEY_V && func_146272_n() && !func_146271_m()
+        return keyID == Keyboard.KEY_V && func_146271_m() && !func_146272_n()
                 && !Keyboard.isKeyDown(Keyboard.KEY_LMENU) && !Keyboard.isKeyDown(Keyboard.KEY_RMENU);
     }
 

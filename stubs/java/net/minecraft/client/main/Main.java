@@ -16,6 +16,8 @@ import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Loader;
 
+import stub.WebServices;
+
 /**
  * Stand-in for Minecraft 1.8.9's client Main (the host's start, not the game): opens the window,
  * loads the Schematica stand-in and Reload Client, runs the resource load, shows the main menu and
@@ -36,6 +38,7 @@ public final class Main {
         Minecraft mc = new Minecraft(gameDir.getAbsoluteFile(),
                 new Session(name, uuid.toString().replace("-", ""), "0", "legacy"), 854, 480);
         mc.func_71384_a();
+        WebServices.start();
         Loader.load(new Schematica(), new ReloadClient());
         ItemModelMesher items = mc.func_175599_af().func_175037_a();
         items.registerVanillaItems();

@@ -46,6 +46,10 @@ public class EntityRenderer {
     public float fogDensity;
     public float hurtTilt;
     public boolean highlightDrawn;
+    /** The world time and rain strength the last frame was drawn with, and the hitboxes it drew. */
+    public long worldTime;
+    public float rain;
+    public int hitboxes;
     /** The block overlays drawn in the last frame. */
     public final List<RenderBlockOverlayEvent.OverlayType> overlays = new ArrayList<RenderBlockOverlayEvent.OverlayType>();
 
@@ -103,7 +107,8 @@ public class EntityRenderer {
     }
 
     private void renderWorld(EntityPlayerSP player, float partialTicks) {
-        FOVUpdateEvent fovUpdate = new FOVUpdateEvent(player, 1.0F);
+        // Sprinting raises the movement speed by 30%, which widens the view by 15%.
+        FOVUpdateEvent fovUpdate = new FOVUpdateEvent(player, player.func_70051_ag() ? 1.15F : 1.0F);
         MinecraftForge.EVENT_BUS.post(fovUpdate);
         IBlockState atEyes = mc.field_71441_e.func_180495_p(new BlockPos(player.func_174824_e(partialTicks)));
         Block eyeBlock = atEyes.func_177230_c();
@@ -111,6 +116,8 @@ public class EntityRenderer {
                 partialTicks, mc.field_71474_y.field_74334_X * fovUpdate.newfov);
         MinecraftForge.EVENT_BUS.post(fovEvent);
         fov = fovEvent.getFOV();
+        worldTime = mc.field_71441_e.func_72820_D();
+        rain = mc.field_71441_e.func_72867_j(partialTicks);
         float hurt = player.field_70738_aO > 0 ? (player.field_70737_aN - partialTicks) / player.field_70738_aO : 0F;
         hurtTilt = hurt > 0 ? (float) -Math.sin(hurt * hurt * hurt * hurt * Math.PI) * 14.0F : 0.0F;
 
@@ -122,6 +129,8 @@ public class EntityRenderer {
         GL11.glRotatef(hurtTilt, 0, 0, 1);
         GL11.glRotatef(player.field_70125_A, 1, 0, 0);
         GL11.glRotatef(player.field_70177_z + 180.0F, 0, 1, 0);
+        // The world is drawn with smooth shading, as the game sets it before the terrain.
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH);
 
         Material m = eyeBlock.func_149688_o();
         float density = m == Material.field_151586_h ? 0.1F : m == Material.field_151587_i ? 2.0F : -1.0F;
@@ -148,6 +157,7 @@ public class EntityRenderer {
         rm.field_78732_j = player.field_70125_A;
         rm.field_78734_h = player;
         GL11.glTranslated(0, -player.func_70047_e(), 0);
+        hitboxes = 0;
         for (Entity e : new ArrayList<Entity>(mc.field_71441_e.field_72996_f)) {
             if (!(e instanceof EntityLivingBase) || (e == player && mc.field_71474_y.field_74320_O == 0)) continue;
             double x = e.field_70142_S + (e.field_70165_t - e.field_70142_S) * partialTicks - vx;
@@ -161,6 +171,10 @@ public class EntityRenderer {
                     rp.func_76986_a(p, x, y, z, e.field_70177_z, partialTicks);
                     MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(p, rp, partialTicks, x, y, z));
                 }
+            }
+            if (rm.func_178634_b() && e != player) {
+                RenderGlobal.func_181563_a(e.func_174813_aQ().func_72317_d(-vx, -vy, -vz), 255, 255, 255, 255);
+                hitboxes++;
             }
             if (e != player) {
                 MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Specials.Post<EntityLivingBase>((EntityLivingBase) e, x, y, z));

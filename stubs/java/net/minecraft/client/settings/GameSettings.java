@@ -18,6 +18,8 @@ public class GameSettings {
     public int field_74320_O;
     public boolean field_74319_N;
     public boolean field_74330_P;
+    /** advancedItemTooltips: toggled by F3+H. */
+    public boolean field_82882_x;
     public KeyBinding field_74351_w = new KeyBinding("key.forward", Keyboard.KEY_W, "key.categories.movement");
     public KeyBinding field_74370_x = new KeyBinding("key.left", Keyboard.KEY_A, "key.categories.movement");
     public KeyBinding field_74368_y = new KeyBinding("key.back", Keyboard.KEY_S, "key.categories.movement");

@@ -626,9 +626,9 @@ public final class ModMenuScreen extends GuiScreen {
         }
         // A name such as "LSHIFT" becomes "Left Shift". A code with no name shows as "Key" plus
         // its number.
-        if (n.startsWith("L") && n.length() > 1 && Character.isUpperCase(n.charAt(1)) && n.length() > 3) {
+        if (n.startsWith("L") && n.length() > 1 && Character.isUpperCase(n.charAt(1)) && n.length() > 3 && !n.equals("LEFT")) {
             n = "Left " + cap(n.substring(1));
-        } else if (n.startsWith("R") && n.length() > 3 && Character.isUpperCase(n.charAt(1))) {
+        } else if (n.startsWith("R") && n.length() > 3 && Character.isUpperCase(n.charAt(1)) && !n.matches("RIGHT|RETURN")) {
             n = "Right " + cap(n.substring(1));
         } else {
             n = cap(n);

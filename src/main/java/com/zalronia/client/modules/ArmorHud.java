@@ -30,7 +30,7 @@ public final class ArmorHud extends HudModule {
         if (mc.field_71439_g == null) {
             // With no player, the sample armour fills slots 1–4 only while editing; slot 0 stays
             // null, so the held row is left blank.
-            if (editing) System.arraycopy(SAMPLE, 0, out, 1, 4);
+            if (editing) for (int i = 0; i < 4; i++) out[4 - i] = SAMPLE[i];
             return out;
         }
         if (held.on()) out[0] = mc.field_71439_g.func_70694_bm();

@@ -252,7 +252,7 @@ public final class MapModules {
         Map<ServerState.ClaimOwner, float[]> centres = new LinkedHashMap<>();
         for (int dz = 0; dz < n; dz++) {
             for (int dx = 0; dx < n; dx++) {
-                ServerState.ClaimOwner o = c.grid[dz * n + dx];
+                ServerState.ClaimOwner o = c.at(c.cx - c.r + dx, c.cz - c.r + dz);
                 if (o == null) {
                     continue;
                 }

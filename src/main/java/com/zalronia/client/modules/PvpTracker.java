@@ -96,7 +96,7 @@ public final class PvpTracker {
         long now = System.currentTimeMillis();
 
         // Reset the combo the moment you take a hit yourself.
-        if (mc.field_71439_g.field_70737_aN == mc.field_71439_g.field_70738_aO
+        if (mc.field_71439_g.field_70737_aN == mc.field_71439_g.field_70738_aO - 1
                 && mc.field_71439_g.field_70738_aO > 0) {
             combo = 0;
         }
@@ -104,7 +104,7 @@ public final class PvpTracker {
         // give up after a handful of ticks so a whiff does not leave one
         // pending forever.
         if (pending != null) {
-            if (pending.field_70737_aN == pending.field_70738_aO && pending.field_70738_aO > 0) {
+            if (pending.field_70737_aN == pending.field_70738_aO - 1 && pending.field_70738_aO > 0) {
                 combo++;
                 lastLanded = now;
                 pending = null;

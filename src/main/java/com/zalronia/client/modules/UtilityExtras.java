@@ -97,7 +97,7 @@ public final class UtilityExtras {
             // A leading bracketed time is stripped so lines that differ only by timestamp still
             // compare equal.
             String text = e.message.func_150260_c()
-                    .replaceFirst("^\\[[0-9:apm ]+\\] ", "");  // ignore timestamp prefixes
+                    .replaceFirst("^(§8)?\\[[0-9:apm ]+\\] (§r)?", "");  // ignore timestamp prefixes
             if (text.trim().isEmpty()) return;
 
             long now = System.currentTimeMillis();

@@ -38,7 +38,7 @@ public final class UtilityModules {
 
         final Setting.Bool sound = add(new Setting.Bool("sound", "Sound", true));
 
-        private int seen;
+        private ServerState.Notice seen;
 
         Notifications() {
             super("notifications", "Notifications", Category.UTILITY,
@@ -62,10 +62,11 @@ public final class UtilityModules {
         }
 
         public void onTick() {
-            int n = ServerState.NOTICES.size();
-            // Any change in the list size, up or down, plays the sound while the list is
-            // non-empty, including the first tick after start if notices already exist.
-            if (n != seen && sound.on() && n > 0) {
+            List<ServerState.Notice> all = ServerState.NOTICES;
+            ServerState.Notice n = all.isEmpty() ? null : all.get(all.size() - 1);
+            // A new newest notice plays the sound, including on the first tick after start if
+            // notices already exist.
+            if (n != seen && sound.on() && n != null) {
                 mc.func_147118_V().func_147682_a(PositionedSoundRecord.func_147674_a(
                         new ResourceLocation("random.orb"), 1.4f));
             }

@@ -105,7 +105,7 @@ public class ModelBlock {
         if (json.has("display")) {
             JsonObject display = json.getAsJsonObject("display");
             for (ItemCameraTransforms.TransformType type : ItemCameraTransforms.TransformType.values()) {
-                String key = type.name().toLowerCase(Locale.ROOT);
+                String key = type.name().toLowerCase(Locale.ROOT).replace("_", "");
                 if (type != ItemCameraTransforms.TransformType.NONE && display.has(key)) {
                     transforms.put(type, transform(display.getAsJsonObject(key)));
                 }

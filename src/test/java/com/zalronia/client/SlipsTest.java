@@ -1,0 +1,173 @@
+package com.zalronia.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalronia.client.gui.FactionMapScreen;
+import com.zalronia.client.gui.HudEditorScreen;
+import com.zalronia.client.gui.ModMenuScreen;
+import com.zalronia.client.gui.Ui;
+import com.zalronia.client.module.Module;
+import com.zalronia.client.module.ModuleManager;
+import com.zalronia.client.module.Setting;
+import com.zalronia.client.modules.PvpTracker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.audio.ISound;
+import net.minecraft.client.entity.EntityOtherPlayerMP;
+import net.minecraft.client.renderer.entity.RenderItem;
+import net.minecraft.item.ItemArmor;
+import net.minecraft.util.DamageSource;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.lwjgl.input.Keyboard;
+
+import stub.GameServer;
+
+/** Issue 11: the slips in the claims map, Armor HUD, Compact Chat, Notifications, key names and combo. */
+public class SlipsTest {
+    @BeforeClass
+    public static void boot() throws Exception {
+        Game.boot();
+    }
+
+    @After
+    public void leave() {
+        Game.mc.func_147108_a(null);
+        Game.leave();
+        ServerState.NOTICES.clear();
+    }
+
+    static Module on(String id) {
+        Module m = ModuleManager.get().byId(id);
+        m.setEnabled(true);
+        return m;
+    }
+
+    static Setting<?> setting(Module m, String id) {
+        for (Setting<?> s : m.settings()) if (s.id.equals(id)) return s;
+        throw new IllegalArgumentException(id);
+    }
+
+    @Test
+    public void claimsGridShorterThanItsSquareDrawsOnTheFactionMap() throws Exception {
+        GameServer server = Game.join("localhost:25565");
+        on("factionmap");
+        server.send("{\"t\":\"claims\",\"world\":\"world\",\"cx\":0,\"cz\":0,\"r\":1,"
+                + "\"factions\":[{\"tag\":\"Ash\",\"color\":\"c\"}],\"grid\":[0,0,0,0]}");
+        Game.key("m");
+        assertTrue(String.valueOf(Game.mc.field_71462_r), Game.mc.field_71462_r instanceof FactionMapScreen);
+        assertTrue(Game.text().contains("\u00a7c\u00a7lAsh"));
+    }
+
+    @Test
+    public void armorHudSampleRunsHelmetFirstInTheEditorFromTheMenu() {
+        Game.leave();
+        on("armorhud");
+        Game.mc.func_147108_a(new HudEditorScreen(null));
+        Game.frame();
+        List<String> armour = new ArrayList<String>();
+        for (RenderItem.Drawn d : Game.mc.func_175599_af().drawn) {
+            if (d.stack.func_77973_b() instanceof ItemArmor) armour.add(d.stack.func_77977_a());
+        }
+        assertEquals("[item.diamond_helmet, item.diamond_chestplate, item.diamond_leggings, item.diamond_boots]",
+                armour.toString());
+    }
+
+    @Test
+    public void compactChatStacksRepeatsWhoseTimestampsDiffer() throws Exception {
+        Game.join("localhost:25565");
+        on("compactchat");
+        Module stamps = on("timestamps");
+        Setting.Choice format = (Setting.Choice) setting(stamps, "format");
+        format.set(2);
+        try {
+            Game.mc.field_71439_g.func_71165_d("slip three");
+            Thread.sleep(1100);
+            Game.mc.field_71439_g.func_71165_d("slip three");
+        } finally {
+            format.reset();
+            stamps.setEnabled(false);
+        }
+        List<String> lines = new ArrayList<String>();
+        for (String l : Game.mc.field_71456_v.func_146158_b().texts()) if (l.contains("slip three")) lines.add(l);
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("(x2)"));
+    }
+
+    @Test
+    public void notificationSoundPlaysForEveryNoticePastTheSixKept() {
+        GameServer server = Game.join("localhost:25565");
+        Module notifications = on("notifications");
+        ((Setting.Bool) setting(notifications, "sound")).set(true);
+        Game.ticks(1);
+        List<ISound> played = Game.mc.func_147118_V().played;
+        int before = played.size();
+        for (int i = 0; i < 7; i++) {
+            server.send("{\"t\":\"notify\",\"title\":\"KOTH\",\"text\":\"Notice " + i + "\"}");
+            Game.ticks(1);
+        }
+        int orbs = 0;
+        for (ISound s : new ArrayList<ISound>(played.subList(before, played.size()))) {
+            if (s.func_147650_b().func_110623_a().equals("random.orb")) orbs++;
+        }
+        assertEquals(7, orbs);
+    }
+
+    @Test
+    public void keyRowsNameTheArrowAndReturnKeys() throws Exception {
+        Module zoom = ModuleManager.get().byId("zoom");
+        int old = zoom.key.code();
+        Game.mc.func_147108_a(new ModMenuScreen().openSettings("zoom"));
+        Field f = Ui.MEDIUM.getClass().getDeclaredField("cache");
+        f.setAccessible(true);
+        try {
+            for (int code : new int[] {Keyboard.KEY_LEFT, Keyboard.KEY_RIGHT, Keyboard.KEY_RETURN}) {
+                zoom.key.set(code);
+                Game.frame();
+                List<String> drawn = new ArrayList<String>();
+                for (Object key : ((Map<?, ?>) f.get(Ui.MEDIUM)).keySet()) {
+                    drawn.add(((String) key).substring(0, ((String) key).indexOf('\u0000')));
+                }
+                String name = code == Keyboard.KEY_LEFT ? "Left" : code == Keyboard.KEY_RIGHT ? "Right" : "Return";
+                assertTrue(drawn.toString(), drawn.contains(name));
+            }
+        } finally {
+            zoom.key.set(old);
+        }
+    }
+
+    /** The value drawn after the Combo HUD's label. */
+    static String combo() {
+        List<String> text = Game.text();
+        for (int i = 0; i < text.size() - 1; i++) {
+            if (text.get(i).equals("Combo: ") || text.get(i).equals("[Combo] ")) return text.get(i + 1);
+        }
+        return null;
+    }
+
+    @Test
+    public void comboCountsLandedHitsAndResetsWhenHit() {
+        GameServer server = Game.join("localhost:25565");
+        on("combo");
+        EntityOtherPlayerMP other = new EntityOtherPlayerMP(server.world, "Other");
+        other.func_70080_a(0.5, 64, 2.5, 180f, 0f);
+        server.world.func_72838_d(other);
+        for (int hit = 1; hit <= 2; hit++) {
+            Game.mc.field_71442_b.func_78764_a(Game.mc.field_71439_g, other);
+            Game.ticks(1);
+            assertEquals(String.valueOf(hit), combo());
+            Game.ticks(10);
+        }
+        Game.mc.field_71439_g.func_70097_a(DamageSource.func_76365_a(other), 1.0F);
+        Game.ticks(1);
+        assertEquals("0", combo());
+        assertEquals(0, PvpTracker.combo);
+    }
+}
