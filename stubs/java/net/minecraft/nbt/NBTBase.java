@@ -26,9 +26,38 @@ public abstract class NBTBase {
         return func_74732_a();
     }
 
-    /** Stand-in for NBTBase.NBTPrimitive: a numeric tag read as any number type. */
-    public abstract static class NBTPrimitive extends NBTBase {
-        protected abstract Number number();
+    /**
+     * Stand-in for NBTBase.NBTPrimitive and the numeric tags (NBTTagByte, Short, Int, Long, Float,
+     * Double): one number with its type id (1 to 6), read as any number type.
+     */
+    public static class NBTPrimitive extends NBTBase {
+        private static final String[] SUFFIX = {"", "b", "s", "", "L", "f", "d"};
+        private final byte id;
+        private final Number value;
+
+        public NBTPrimitive(int id, Number value) {
+            this.id = (byte) id;
+            this.value = value;
+        }
+
+        protected Number number() {
+            return value;
+        }
+
+        @Override
+        public byte func_74732_a() {
+            return id;
+        }
+
+        @Override
+        public NBTBase func_74737_b() {
+            return new NBTPrimitive(id, value);
+        }
+
+        @Override
+        public String toString() {
+            return value + SUFFIX[id];
+        }
 
         public long func_150291_c() {
             return number().longValue();

@@ -23,27 +23,27 @@ public class NBTTagCompound extends NBTBase {
     }
 
     public void func_74774_a(String key, byte value) {
-        tagMap.put(key, new NBTTagByte(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(1, value));
     }
 
     public void func_74777_a(String key, short value) {
-        tagMap.put(key, new NBTTagShort(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(2, value));
     }
 
     public void func_74768_a(String key, int value) {
-        tagMap.put(key, new NBTTagInt(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(3, value));
     }
 
     public void func_74772_a(String key, long value) {
-        tagMap.put(key, new NBTTagLong(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(4, value));
     }
 
     public void func_74776_a(String key, float value) {
-        tagMap.put(key, new NBTTagFloat(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(5, value));
     }
 
     public void func_74780_a(String key, double value) {
-        tagMap.put(key, new NBTTagDouble(value));
+        tagMap.put(key, new NBTBase.NBTPrimitive(6, value));
     }
 
     public void func_74778_a(String key, String value) {

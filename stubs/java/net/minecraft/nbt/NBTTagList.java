@@ -53,14 +53,14 @@ public class NBTTagList extends NBTBase {
 
     public double func_150309_d(int i) {
         if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 6) {
-            return ((NBTTagDouble) tagList.get(i)).func_150286_g();
+            return ((NBTBase.NBTPrimitive) tagList.get(i)).func_150286_g();
         }
         return 0.0D;
     }
 
     public float func_150308_e(int i) {
         if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 5) {
-            return ((NBTTagFloat) tagList.get(i)).func_150288_h();
+            return ((NBTBase.NBTPrimitive) tagList.get(i)).func_150288_h();
         }
         return 0.0F;
     }
