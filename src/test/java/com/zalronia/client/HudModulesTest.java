@@ -425,10 +425,13 @@ public class HudModulesTest {
         int title = text.indexOf("\u00a7eFACTIONS");
         assertEquals(Arrays.asList("\u00a7eFACTIONS", "Alpha", "Beta"), text.subList(title, title + 3));
         assertFalse(GuiIngameForge.renderObjective);
+        assertFalse(Game.mc.field_71456_v.sidebarDrawn);
         set("scoreboard", "numbers", true);
         assertTrue(Game.text().containsAll(Arrays.asList("\u00a7c3", "\u00a7c1")));
         ModuleManager.get().byId("scoreboard").setEnabled(false);
         assertTrue(GuiIngameForge.renderObjective);
+        Game.frame();
+        assertTrue(Game.mc.field_71456_v.sidebarDrawn);
     }
 
     @Test

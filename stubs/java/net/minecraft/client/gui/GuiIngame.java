@@ -4,13 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraftforge.client.GuiIngameForge;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 /**
  * Stand-in for Minecraft 1.8.9's in-game HUD (as Forge's GuiIngameForge drives it): posts the overlay
  * events for the element types the mod listens to, ALL last, draws what vanilla would where they
- * are not cancelled (kept in {@link #vanillaDrawn}), and the chat.
+ * are not cancelled (kept in {@link #vanillaDrawn}), the sidebar's title unless Forge's flag hides
+ * it, and the chat.
  */
 public class GuiIngame extends Gui {
     private static final RenderGameOverlayEvent.ElementType[] ELEMENTS = {
@@ -21,6 +24,8 @@ public class GuiIngame extends Gui {
     /** The vanilla elements drawn this frame. */
     public final List<RenderGameOverlayEvent.ElementType> vanillaDrawn =
             new ArrayList<RenderGameOverlayEvent.ElementType>();
+    /** Whether the game's own scoreboard sidebar was drawn this frame (GuiIngameForge.renderObjective). */
+    public boolean sidebarDrawn;
 
     public GuiIngame(Minecraft mc) {
         this.mc = mc;
@@ -48,6 +53,13 @@ public class GuiIngame extends Gui {
                 vanillaDrawn.add(type);
             }
             MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(parent, type));
+        }
+        ScoreObjective sidebar = mc.field_71441_e.func_96441_U().func_96539_a(1);
+        sidebarDrawn = GuiIngameForge.renderObjective && sidebar != null;
+        if (sidebarDrawn) {
+            String title = sidebar.func_96678_d();
+            mc.field_71466_p.func_175063_a(title, sr.func_78326_a() - mc.field_71466_p.func_78256_a(title) - 2,
+                    sr.func_78328_b() / 3, 0xFFFFFFFF);
         }
         if (!mc.field_71474_y.field_74319_N) chat.func_146230_a(mc.field_71466_p, sr.func_78328_b() - 40);
         MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(parent, RenderGameOverlayEvent.ElementType.ALL));
