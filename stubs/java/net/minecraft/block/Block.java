@@ -218,6 +218,11 @@ public class Block {
 
     /** An English name made from the block's registry name ("diamond_block" gives "Diamond Block"). */
     public String func_149732_F() {
+        return englishName(name);
+    }
+
+    /** An English name made from a registry name, for blocks and items alike. */
+    public static String englishName(String name) {
         StringBuilder b = new StringBuilder();
         for (String word : name.split("_")) {
             if (word.isEmpty()) {

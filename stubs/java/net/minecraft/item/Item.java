@@ -2,8 +2,6 @@ package net.minecraft.item;
 
 /** Stand-in for Minecraft 1.8.9's Item: vanilla's item ids and names, stack size, durability and colour. */
 
-import java.util.Locale;
-
 import net.minecraft.block.Block;
 import net.minecraft.util.RegistryNamespaced;
 import net.minecraft.util.ResourceLocation;
@@ -182,17 +180,7 @@ public class Item {
 
     /** An English name made from the registry name ("diamond_sword" gives "Diamond Sword"). */
     public String func_77653_i(ItemStack stack) {
-        StringBuilder b = new StringBuilder();
-        for (String word : name.split("_")) {
-            if (word.isEmpty()) {
-                continue;
-            }
-            if (b.length() > 0) {
-                b.append(' ');
-            }
-            b.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
-        }
-        return b.toString();
+        return Block.englishName(name);
     }
 
     /** Enchanted stacks glint; so does the enchanted golden apple (metadata 1). */

@@ -80,22 +80,27 @@ public class EventBus {
             if (event.isCanceled() && !l.receiveCanceled) {
                 continue;
             }
-            try {
-                l.method.invoke(l.target, event);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
+            invoke(l.method, l.target, event);
         }
         return event.isCancelable() && event.isCanceled();
+    }
+
+    /** Calls a handler; what it throws reaches the caller as it was thrown. */
+    public static void invoke(Method method, Object target, Object event) {
+        try {
+            method.invoke(target, event);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private List<Listener> listenersFor(Class<?> type) {
