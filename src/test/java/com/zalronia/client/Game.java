@@ -131,6 +131,10 @@ public final class Game {
     public static String start(String until, String... props) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java", "-Djava.library.path=/usr/lib/jni"));
+        // The web services' names and trust, as the test JVM has them, so no start reaches the real ones.
+        for (String p : new String[]{"jdk.net.hosts.file", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"}) {
+            if (System.getProperty(p) != null) cmd.add("-D" + p + "=" + System.getProperty(p));
+        }
         for (String p : props) cmd.add("-D" + p);
         cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), Main.class.getName(),
                 Files.createTempDirectory("reload-start").toString()));

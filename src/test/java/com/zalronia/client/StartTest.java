@@ -49,7 +49,7 @@ public class StartTest {
     }
 
     @Test
-    public void openScreenPropertyOpensTheModMenuOnce() throws Exception {
+    public void openScreenPropertyOpensThatScreenOverTheMenu() throws Exception {
         String out = Game.start("Screen: ModMenuScreen", "reload.openScreen=mods:keystrokes");
         assertTrue(out, out.contains("Screen: ModMenuScreen"));
         out = Game.start("Screen: HudEditorScreen", "reload.openScreen=hud");
