@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalronia.client.gui.ModMenuScreen;
 import com.zalronia.client.gui.ReloadMainMenu;
 
-import java.io.File;
-
 import net.minecraft.client.gui.GuiMainMenu;
-import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.ServerList;
 
 import org.junit.BeforeClass;
@@ -46,6 +43,19 @@ public class StartTest {
             if (list.func_78850_a(i).field_78845_b.equals("play.server.example")) pinned++;
         }
         assertEquals(1, pinned);
+    }
+
+    @Test
+    public void openScreenPropertyOpensItsScreenOnlyOnce() {
+        System.setProperty("reload.openScreen", "mods");
+        try {
+            Game.mc.func_147108_a(new GuiMainMenu());
+            assertTrue(Game.mc.field_71462_r instanceof ModMenuScreen);
+            Game.mc.func_147108_a(new GuiMainMenu());
+            assertTrue(Game.mc.field_71462_r instanceof ReloadMainMenu);
+        } finally {
+            System.clearProperty("reload.openScreen");
+        }
     }
 
     @Test
