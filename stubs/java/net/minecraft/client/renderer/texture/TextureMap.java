@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import net.minecraft.util.ResourceLocation;
 /**
  * Stand-in for Minecraft 1.8.9's TextureMap (the block atlas): registered sprites are read from the classpath
  * (/assets/domain/textures/path.png, first frame), packed into one image on stitch and uploaded on first bind.
- * Sprites whose image is missing get the 16x16 missing-texture pattern.
+ * Sprites whose image is missing (vanilla art the stand-in lacks) get a blank 16x16 placeholder.
  */
 public class TextureMap extends AbstractTexture {
     public static final ResourceLocation field_110575_b = new ResourceLocation("textures/atlas/blocks.png");
@@ -185,10 +186,7 @@ public class TextureMap extends AbstractTexture {
 
     private static int[] missingPixels() {
         int[] pixels = new int[256];
-        for (int i = 0; i < 256; i++) {
-            boolean magenta = ((i / 16) < 8) ^ ((i % 16) < 8);
-            pixels[i] = magenta ? 0xFFF800F8 : 0xFF000000;
-        }
+        Arrays.fill(pixels, 0xFFFFFFFF);
         return pixels;
     }
 }
