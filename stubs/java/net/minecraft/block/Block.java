@@ -68,13 +68,6 @@ public class Block {
         "194 birch_door w", "195 jungle_door w", "196 acacia_door w", "197 dark_oak_door w"
     };
 
-    /** Blocks whose metadata is the variant or colour of their item. */
-    private static final java.util.Set<String> VARIANTS = new java.util.HashSet<String>(java.util.Arrays.asList(
-            "stone", "dirt", "planks", "sapling", "sand", "sponge", "sandstone", "wool", "red_flower",
-            "stained_glass", "monster_egg", "stonebrick", "cobblestone_wall", "quartz_block",
-            "stained_hardened_clay", "stained_glass_pane", "prismarine", "carpet", "double_plant",
-            "red_sandstone", "tallgrass"));
-
     static {
         for (String row : TABLE) {
             String[] f = row.split(" ");
@@ -166,15 +159,6 @@ public class Block {
         }
     }
 
-    public static int func_176210_f(IBlockState state) {
-        Block b = state.func_177230_c();
-        return func_149682_b(b) + (b.func_176201_c(state) << 12);
-    }
-
-    public static IBlockState func_176220_d(int stateId) {
-        return func_149729_e(stateId & 4095).func_176203_a(stateId >> 12 & 15);
-    }
-
     public static Block func_149634_a(Item item) {
         return item instanceof net.minecraft.item.ItemBlock ? ((net.minecraft.item.ItemBlock) item).func_179223_d() : null;
     }
@@ -199,21 +183,8 @@ public class Block {
         return field_149764_J.func_151565_r();
     }
 
-    public boolean func_149662_c() {
-        return field_149764_J.func_76218_k();
-    }
-
-    public boolean func_149686_d() {
-        return field_149764_J.func_76218_k();
-    }
-
     public String func_149739_a() {
         return "tile." + field_149770_b;
-    }
-
-    public Block func_149663_c(String unlocalized) {
-        this.field_149770_b = unlocalized;
-        return this;
     }
 
     /** An English name made from the block's registry name ("diamond_block" gives "Diamond Block"). */
@@ -243,34 +214,6 @@ public class Block {
         return new AxisAlignedBB(pos.func_177958_n() + field_149759_B, pos.func_177956_o() + field_149760_C,
                 pos.func_177952_p() + field_149754_D, pos.func_177958_n() + field_149755_E,
                 pos.func_177956_o() + field_149756_F, pos.func_177952_p() + field_149757_G);
-    }
-
-    public AxisAlignedBB func_180640_a(World world, BlockPos pos, IBlockState state) {
-        return field_149764_J.func_76230_c() ? func_180646_a(world, pos) : null;
-    }
-
-    /** The metadata of the item a block drops: the colour or variant for blocks that have them. */
-    public int func_180651_a(IBlockState state) {
-        String name = this.name;
-        int meta = func_176201_c(state);
-        if (name.equals("log") || name.equals("log2") || name.equals("leaves") || name.equals("leaves2")) {
-            return meta & 3;
-        }
-        if (name.equals("stone_slab") || name.equals("stone_slab2") || name.equals("wooden_slab")) {
-            return meta & 7;
-        }
-        if (name.equals("anvil")) {
-            return meta >> 2;
-        }
-        return VARIANTS.contains(name) ? meta : 0;
-    }
-
-    public Item func_180665_b(World world, BlockPos pos) {
-        return Item.func_150898_a(this);
-    }
-
-    public int func_176222_j(World world, BlockPos pos) {
-        return func_176201_c(world.func_180495_p(pos));
     }
 
     @Override

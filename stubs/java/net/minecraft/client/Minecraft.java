@@ -6,7 +6,6 @@ import com.mojang.authlib.properties.PropertyMap;
 
 import java.io.File;
 import java.util.Queue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.FutureTask;
 

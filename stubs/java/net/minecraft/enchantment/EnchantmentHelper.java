@@ -26,9 +26,4 @@ public class EnchantmentHelper {
         }
         return out;
     }
-
-    public static int func_77506_a(int id, ItemStack stack) {
-        Integer level = func_82781_a(stack).get(Integer.valueOf(id));
-        return level == null ? 0 : level.intValue();
-    }
 }

@@ -31,16 +31,11 @@ public class Entity {
     public double field_70142_S;
     public double field_70137_T;
     public double field_70136_U;
-    public double field_70159_w;
-    public double field_70181_x;
-    public double field_70179_y;
     public float field_70177_z;
     public float field_70125_A;
     public float field_70126_B;
     public float field_70127_C;
-    public boolean field_70122_E;
     public boolean field_70123_F;
-    public boolean field_70124_G;
     public boolean field_70128_L;
     public float field_70130_N = 0.6F;
     public float field_70131_O = 1.8F;
@@ -50,8 +45,6 @@ public class Entity {
     public int field_70162_ai;
     public int field_70164_aj;
     public double field_70155_l = 1.0D;
-    public float field_70143_R;
-    public int field_70172_ad;
 
     public Entity(World world) {
         this.entityId = nextEntityID++;
@@ -65,29 +58,13 @@ public class Entity {
         return entityId;
     }
 
-    public void func_145769_d(int id) {
-        this.entityId = id;
-    }
-
     public UUID func_110124_au() {
         return entityUniqueID;
-    }
-
-    public void setUniqueId(UUID id) {
-        this.entityUniqueID = id;
     }
 
     /** The custom name if one is set, else the kind of entity ("Item", "PrimedTnt"...). */
     public String func_70005_c_() {
         return customName.isEmpty() ? getClass().getSimpleName().replace("Entity", "") : customName;
-    }
-
-    public void func_96094_a(String name) {
-        this.customName = name == null ? "" : name;
-    }
-
-    public boolean func_145818_k_() {
-        return !customName.isEmpty();
     }
 
     // ---- position
@@ -146,10 +123,6 @@ public class Entity {
         return new BlockPos(field_70165_t, field_70163_u + 0.5D, field_70161_v);
     }
 
-    public Vec3 func_174791_d() {
-        return new Vec3(field_70165_t, field_70163_u, field_70161_v);
-    }
-
     public Vec3 func_174824_e(float partialTicks) {
         if (partialTicks == 1.0F) {
             return new Vec3(field_70165_t, field_70163_u + func_70047_e(), field_70161_v);
@@ -171,10 +144,6 @@ public class Entity {
         return new Vec3(sy * cp, sp, cy * cp);
     }
 
-    public Vec3 func_70040_Z() {
-        return func_70676_i(1.0F);
-    }
-
     public float func_70032_d(Entity other) {
         return (float) Math.sqrt(func_70068_e(other));
     }
@@ -193,18 +162,10 @@ public class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double func_70011_f(double x, double y, double z) {
-        return Math.sqrt(func_70092_e(x, y, z));
-    }
-
     // ---- flags
 
     public boolean func_82150_aj() {
         return invisible;
-    }
-
-    public void func_82142_c(boolean value) {
-        this.invisible = value;
     }
 
     public boolean func_70093_af() {
@@ -231,20 +192,8 @@ public class Entity {
         this.burning = value;
     }
 
-    public boolean func_70089_S() {
-        return !field_70128_L;
-    }
-
     public void func_70106_y() {
         this.field_70128_L = true;
-    }
-
-    public boolean func_70067_L() {
-        return false;
-    }
-
-    public float func_70111_Y() {
-        return 0.1F;
     }
 
     /** One tick: the current position and rotation become the previous ones, the chunk coordinates follow

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.item.ItemStack;
-import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
@@ -31,9 +30,6 @@ public abstract class EntityLivingBase extends Entity {
     public float field_70760_ar;
     public float field_70759_as;
     public float field_70758_at;
-    public float field_70721_aZ;
-    public float field_70754_ba;
-    public float field_70739_aP;
 
     public EntityLivingBase(World world) {
         super(world);
@@ -54,29 +50,8 @@ public abstract class EntityLivingBase extends Entity {
         return maxHealth;
     }
 
-    /** The game keeps this in an attribute; here it is set directly. */
-    public void setMaxHealth(float value) {
-        this.maxHealth = value;
-        if (health > value) {
-            health = value;
-        }
-    }
-
     public float func_110139_bj() {
         return absorptionAmount;
-    }
-
-    public void func_110149_m(float value) {
-        this.absorptionAmount = Math.max(0.0F, value);
-    }
-
-    public boolean func_70631_g_() {
-        return false;
-    }
-
-    @Override
-    public boolean func_70089_S() {
-        return !field_70128_L && health > 0.0F;
     }
 
     /** Takes the damage from absorption first, then health, and starts the hurt animation. */
@@ -102,38 +77,10 @@ public abstract class EntityLivingBase extends Entity {
         return equipment[slot];
     }
 
-    public ItemStack func_82169_q(int armorSlot) {
-        return func_71124_b(armorSlot + 1);
-    }
-
-    public void func_70062_b(int slot, ItemStack stack) {
-        equipment[slot] = stack;
-    }
-
-    public ItemStack[] func_70035_c() {
-        return equipment;
-    }
-
-    public int func_70658_aO() {
-        return 0;
-    }
-
     // ---- potions
 
     public Collection<PotionEffect> func_70651_bq() {
         return activePotionsMap.values();
-    }
-
-    public boolean func_82165_m(int id) {
-        return activePotionsMap.containsKey(Integer.valueOf(id));
-    }
-
-    public boolean func_70644_a(Potion potion) {
-        return func_82165_m(potion.field_76415_H);
-    }
-
-    public PotionEffect func_70660_b(Potion potion) {
-        return activePotionsMap.get(Integer.valueOf(potion.field_76415_H));
     }
 
     public void func_70690_d(PotionEffect effect) {
@@ -143,14 +90,6 @@ public abstract class EntityLivingBase extends Entity {
         } else {
             activePotionsMap.put(Integer.valueOf(effect.func_76456_a()), effect);
         }
-    }
-
-    public void func_82170_o(int id) {
-        activePotionsMap.remove(Integer.valueOf(id));
-    }
-
-    public void func_70674_bp() {
-        activePotionsMap.clear();
     }
 
     // ---- swing

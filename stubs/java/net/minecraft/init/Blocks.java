@@ -9,22 +9,9 @@ public class Blocks {
     public static final Block field_150348_b = get("stone");
     public static final Block field_150349_c = get("grass");
     public static final Block field_150346_d = get("dirt");
-    public static final Block field_150347_e = get("cobblestone");
     public static final Block field_150344_f = get("planks");
-    public static final Block field_150357_h = get("bedrock");
-    public static final Block field_150358_i = get("flowing_water");
     public static final Block field_150355_j = get("water");
-    public static final Block field_150356_k = get("flowing_lava");
     public static final Block field_150353_l = get("lava");
-    public static final Block field_150354_m = get("sand");
-    public static final Block field_150351_n = get("gravel");
-    public static final Block field_150364_r = get("log");
-    public static final Block field_150362_t = get("leaves");
-    public static final Block field_150359_w = get("glass");
-    public static final Block field_150325_L = get("wool");
-    public static final Block field_150335_W = get("tnt");
-    public static final Block field_150343_Z = get("obsidian");
-    public static final Block field_150486_ae = get("chest");
     public static final Block field_150423_aK = get("pumpkin");
 
     private Blocks() {

@@ -4,11 +4,9 @@ package net.minecraft.init;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemArmor;
-import net.minecraft.item.ItemBow;
 import net.minecraft.item.ItemPotion;
 
 public class Items {
-    public static final ItemBow field_151031_f = (ItemBow) get("bow");
     public static final Item field_151032_g = get("arrow");
     public static final Item field_151048_u = get("diamond_sword");
     public static final ItemArmor field_151161_ac = (ItemArmor) get("diamond_helmet");

@@ -130,11 +130,6 @@ public class Item {
         }
     }
 
-    public Item func_77625_d(int size) {
-        this.field_77777_bU = size;
-        return this;
-    }
-
     public int func_77639_j() {
         return field_77777_bU;
     }
@@ -148,10 +143,6 @@ public class Item {
         return maxDamage;
     }
 
-    public boolean func_77645_m() {
-        return maxDamage > 0 && !field_77787_bX;
-    }
-
     public boolean func_77614_k() {
         return field_77787_bX;
     }
@@ -159,19 +150,6 @@ public class Item {
     public Item func_77627_a(boolean subtypes) {
         this.field_77787_bX = subtypes;
         return this;
-    }
-
-    public int func_77647_b(int damage) {
-        return 0;
-    }
-
-    public Item func_77655_b(String unlocalized) {
-        this.field_77774_bZ = "item." + unlocalized;
-        return this;
-    }
-
-    public String func_77658_a() {
-        return field_77774_bZ;
     }
 
     public String func_77667_c(ItemStack stack) {
@@ -190,10 +168,6 @@ public class Item {
 
     public int func_82790_a(ItemStack stack, int renderPass) {
         return 16777215;
-    }
-
-    public int func_77626_a(ItemStack stack) {
-        return 0;
     }
 
     @Override

@@ -2,8 +2,6 @@ package net.minecraft.item;
 
 /** Stand-in for Minecraft 1.8.9's ItemArmor: slot, material and the leather dye colour kept in NBT. */
 
-import net.minecraft.nbt.NBTTagCompound;
-
 public class ItemArmor extends Item {
     private static final int[] MAX_DAMAGE = {11, 16, 15, 13};
 
@@ -41,26 +39,6 @@ public class ItemArmor extends Item {
         return 10511680;
     }
 
-    public void func_82813_b(ItemStack stack, int color) {
-        if (material != ArmorMaterial.LEATHER) {
-            throw new UnsupportedOperationException("Can't dye non-leather!");
-        }
-        NBTTagCompound tag = stack.func_77978_p();
-        if (tag == null) {
-            tag = new NBTTagCompound();
-            stack.func_77982_d(tag);
-        }
-        NBTTagCompound display = tag.func_74775_l("display");
-        display.func_74768_a("color", color);
-        tag.func_74782_a("display", display);
-    }
-
-    public void func_82815_c(ItemStack stack) {
-        if (material == ArmorMaterial.LEATHER && stack.func_77942_o()) {
-            stack.func_77978_p().func_74775_l("display").func_82580_o("color");
-        }
-    }
-
     @Override
     public int func_82790_a(ItemStack stack, int renderPass) {
         if (renderPass > 0) {
@@ -96,10 +74,6 @@ public class ItemArmor extends Item {
 
         public int func_78044_b(int armorType) {
             return reduction[armorType];
-        }
-
-        public int func_78045_a() {
-            return enchantability;
         }
 
         public String func_179242_c() {

@@ -6,9 +6,4 @@ public class ItemBow extends Item {
         this.field_77777_bU = 1;
         func_77656_e(384);
     }
-
-    @Override
-    public int func_77626_a(ItemStack stack) {
-        return 72000;
-    }
 }

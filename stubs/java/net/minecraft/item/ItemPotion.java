@@ -78,11 +78,6 @@ public class ItemPotion extends Item {
     }
 
     @Override
-    public int func_77626_a(ItemStack stack) {
-        return 32;
-    }
-
-    @Override
     public String func_77653_i(ItemStack stack) {
         if (stack.func_77960_j() == 0) {
             return "Water Bottle";

@@ -10,13 +10,11 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.EnumChatFormatting;
-import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public int field_77994_a;
-    public int field_77992_b;
     private Item item;
     private int itemDamage;
     private NBTTagCompound stackTagCompound;
@@ -45,12 +43,6 @@ public final class ItemStack {
         this.item = item;
         this.field_77994_a = amount;
         this.itemDamage = meta < 0 ? 0 : meta;
-    }
-
-    public static ItemStack func_77949_a(NBTTagCompound nbt) {
-        ItemStack stack = new ItemStack((Item) null, 0, 0);
-        stack.func_77963_c(nbt);
-        return stack.item != null ? stack : null;
     }
 
     public Item func_77973_b() {
@@ -86,10 +78,6 @@ public final class ItemStack {
         return item == null ? 64 : item.func_77639_j();
     }
 
-    public boolean func_77985_e() {
-        return func_77976_d() > 1 && (!func_77984_f() || !func_77951_h());
-    }
-
     public boolean func_77981_g() {
         return item != null && item.func_77614_k();
     }
@@ -104,10 +92,6 @@ public final class ItemStack {
 
     public void func_77982_d(NBTTagCompound nbt) {
         this.stackTagCompound = nbt;
-    }
-
-    public NBTTagList func_77986_q() {
-        return stackTagCompound == null ? null : stackTagCompound.func_150295_c("ench", 10);
     }
 
     public boolean func_77948_v() {
@@ -141,16 +125,6 @@ public final class ItemStack {
 
     public boolean func_82837_s() {
         return stackTagCompound != null && stackTagCompound.func_74775_l("display").func_150297_b("Name", 8);
-    }
-
-    public ItemStack func_151001_c(String name) {
-        if (stackTagCompound == null) {
-            stackTagCompound = new NBTTagCompound();
-        }
-        NBTTagCompound display = stackTagCompound.func_74775_l("display");
-        display.func_74778_a("Name", name);
-        stackTagCompound.func_74782_a("display", display);
-        return this;
     }
 
     public String func_77977_a() {
@@ -188,51 +162,6 @@ public final class ItemStack {
             copy.stackTagCompound = (NBTTagCompound) stackTagCompound.func_74737_b();
         }
         return copy;
-    }
-
-    public static ItemStack func_77944_b(ItemStack stack) {
-        return stack == null ? null : stack.func_77946_l();
-    }
-
-    public boolean func_77969_a(ItemStack other) {
-        return other != null && item == other.item && itemDamage == other.itemDamage;
-    }
-
-    public static boolean func_77970_a(ItemStack a, ItemStack b) {
-        if (a == null || b == null) {
-            return a == b;
-        }
-        if (a.stackTagCompound == null) {
-            return b.stackTagCompound == null;
-        }
-        return a.stackTagCompound.equals(b.stackTagCompound);
-    }
-
-    public static boolean func_77989_b(ItemStack a, ItemStack b) {
-        if (a == null || b == null) {
-            return a == b;
-        }
-        return a.field_77994_a == b.field_77994_a && a.func_77969_a(b) && func_77970_a(a, b);
-    }
-
-    /** Writes id (registry name), Count, Damage and tag, as the game stores a stack. */
-    public NBTTagCompound func_77955_b(NBTTagCompound nbt) {
-        ResourceLocation key = Item.field_150901_e.func_177774_c(item);
-        nbt.func_74778_a("id", key == null ? "minecraft:air" : key.toString());
-        nbt.func_74774_a("Count", (byte) field_77994_a);
-        nbt.func_74777_a("Damage", (short) itemDamage);
-        if (stackTagCompound != null) {
-            nbt.func_74782_a("tag", stackTagCompound);
-        }
-        return nbt;
-    }
-
-    public void func_77963_c(NBTTagCompound nbt) {
-        item = nbt.func_150297_b("id", 8) ? Item.func_111206_d(nbt.func_74779_i("id"))
-                : Item.func_150899_d(nbt.func_74765_d("id"));
-        field_77994_a = nbt.func_74771_c("Count");
-        itemDamage = Math.max(0, nbt.func_74765_d("Damage"));
-        stackTagCompound = nbt.func_150297_b("tag", 10) ? nbt.func_74775_l("tag") : null;
     }
 
     @Override

@@ -2,16 +2,9 @@ package net.minecraft.nbt;
 
 /** Stand-in for Minecraft 1.8.9's NBTBase: a tag with its type id, copy and text form. */
 public abstract class NBTBase {
-    public static final String[] field_82578_b = {"END", "BYTE", "SHORT", "INT", "LONG", "FLOAT", "DOUBLE",
-        "BYTE[]", "STRING", "LIST", "COMPOUND", "INT[]"};
-
     public abstract byte func_74732_a();
 
     public abstract NBTBase func_74737_b();
-
-    public boolean func_82582_d() {
-        return false;
-    }
 
     @Override
     public abstract String toString();
@@ -59,10 +52,6 @@ public abstract class NBTBase {
             return value + SUFFIX[id];
         }
 
-        public long func_150291_c() {
-            return number().longValue();
-        }
-
         public int func_150287_d() {
             return number().intValue();
         }
@@ -73,14 +62,6 @@ public abstract class NBTBase {
 
         public byte func_150290_f() {
             return number().byteValue();
-        }
-
-        public double func_150286_g() {
-            return number().doubleValue();
-        }
-
-        public float func_150288_h() {
-            return number().floatValue();
         }
 
         @Override

@@ -22,10 +22,6 @@ public class NBTTagCompound extends NBTBase {
         tagMap.put(key, value);
     }
 
-    public void func_74774_a(String key, byte value) {
-        tagMap.put(key, new NBTBase.NBTPrimitive(1, value));
-    }
-
     public void func_74777_a(String key, short value) {
         tagMap.put(key, new NBTBase.NBTPrimitive(2, value));
     }
@@ -34,32 +30,8 @@ public class NBTTagCompound extends NBTBase {
         tagMap.put(key, new NBTBase.NBTPrimitive(3, value));
     }
 
-    public void func_74772_a(String key, long value) {
-        tagMap.put(key, new NBTBase.NBTPrimitive(4, value));
-    }
-
-    public void func_74776_a(String key, float value) {
-        tagMap.put(key, new NBTBase.NBTPrimitive(5, value));
-    }
-
-    public void func_74780_a(String key, double value) {
-        tagMap.put(key, new NBTBase.NBTPrimitive(6, value));
-    }
-
     public void func_74778_a(String key, String value) {
         tagMap.put(key, new NBTTagString(value));
-    }
-
-    public void func_74773_a(String key, byte[] value) {
-        tagMap.put(key, new NBTTagByteArray(value));
-    }
-
-    public void func_74783_a(String key, int[] value) {
-        tagMap.put(key, new NBTTagIntArray(value));
-    }
-
-    public void func_74757_a(String key, boolean value) {
-        func_74774_a(key, (byte) (value ? 1 : 0));
     }
 
     public NBTBase func_74781_a(String key) {
@@ -106,31 +78,8 @@ public class NBTTagCompound extends NBTBase {
         return n == null ? 0 : n.func_150287_d();
     }
 
-    public long func_74763_f(String key) {
-        NBTPrimitive n = number(key);
-        return n == null ? 0L : n.func_150291_c();
-    }
-
-    public float func_74760_g(String key) {
-        NBTPrimitive n = number(key);
-        return n == null ? 0.0F : n.func_150288_h();
-    }
-
-    public double func_74769_h(String key) {
-        NBTPrimitive n = number(key);
-        return n == null ? 0.0D : n.func_150286_g();
-    }
-
     public String func_74779_i(String key) {
         return func_150297_b(key, 8) ? ((NBTTagString) tagMap.get(key)).func_150285_a_() : "";
-    }
-
-    public byte[] func_74770_j(String key) {
-        return func_150297_b(key, 7) ? ((NBTTagByteArray) tagMap.get(key)).func_150292_c() : new byte[0];
-    }
-
-    public int[] func_74759_k(String key) {
-        return func_150297_b(key, 11) ? ((NBTTagIntArray) tagMap.get(key)).func_150302_c() : new int[0];
     }
 
     /** The compound under the key, or a new empty one (not stored) when there is none. */
@@ -156,11 +105,6 @@ public class NBTTagCompound extends NBTBase {
 
     public void func_82580_o(String key) {
         tagMap.remove(key);
-    }
-
-    @Override
-    public boolean func_82582_d() {
-        return tagMap.isEmpty();
     }
 
     public void func_179237_a(NBTTagCompound other) {

@@ -21,48 +21,11 @@ public class NBTTagList extends NBTBase {
         tagList.add(tag);
     }
 
-    public void func_150304_a(int i, NBTBase tag) {
-        if (i < 0 || i >= tagList.size() || tag.func_74732_a() == 0) {
-            return;
-        }
-        if (tagType == 0) {
-            tagType = tag.func_74732_a();
-        } else if (tagType != tag.func_74732_a()) {
-            return;
-        }
-        tagList.set(i, tag);
-    }
-
-    public NBTBase func_74744_a(int i) {
-        return tagList.remove(i);
-    }
-
     public NBTTagCompound func_150305_b(int i) {
         if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 10) {
             return (NBTTagCompound) tagList.get(i);
         }
         return new NBTTagCompound();
-    }
-
-    public int[] func_150306_c(int i) {
-        if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 11) {
-            return ((NBTTagIntArray) tagList.get(i)).func_150302_c();
-        }
-        return new int[0];
-    }
-
-    public double func_150309_d(int i) {
-        if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 6) {
-            return ((NBTBase.NBTPrimitive) tagList.get(i)).func_150286_g();
-        }
-        return 0.0D;
-    }
-
-    public float func_150308_e(int i) {
-        if (i >= 0 && i < tagList.size() && tagList.get(i).func_74732_a() == 5) {
-            return ((NBTBase.NBTPrimitive) tagList.get(i)).func_150288_h();
-        }
-        return 0.0F;
     }
 
     public String func_150307_f(int i) {
@@ -71,10 +34,6 @@ public class NBTTagList extends NBTBase {
             return tag.func_74732_a() == 8 ? ((NBTTagString) tag).func_150285_a_() : tag.toString();
         }
         return "";
-    }
-
-    public NBTBase func_179238_g(int i) {
-        return i >= 0 && i < tagList.size() ? tagList.get(i) : new NBTTagCompound();
     }
 
     public int func_74745_c() {
@@ -98,11 +57,6 @@ public class NBTTagList extends NBTBase {
             copy.tagList.add(tag.func_74737_b());
         }
         return copy;
-    }
-
-    @Override
-    public boolean func_82582_d() {
-        return tagList.isEmpty();
     }
 
     @Override

@@ -31,7 +31,6 @@ public class Potion {
     public final int field_76415_H;
     private final String name;
     private final String englishName;
-    private final boolean isBadEffect;
     private final int liquidColor;
     private final int statusIconIndex;
 
@@ -39,14 +38,9 @@ public class Potion {
         this.field_76415_H = id;
         this.name = "potion." + name;
         this.englishName = englishName;
-        this.isBadEffect = bad;
         this.liquidColor = color;
         this.statusIconIndex = icon;
         field_76425_a[id] = this;
-    }
-
-    public int func_76396_c() {
-        return field_76415_H;
     }
 
     /** The translation key, e.g. "potion.damageBoost". */
@@ -65,10 +59,6 @@ public class Potion {
 
     public int func_76392_e() {
         return statusIconIndex;
-    }
-
-    public boolean func_76398_f() {
-        return isBadEffect;
     }
 
     public int func_76401_j() {

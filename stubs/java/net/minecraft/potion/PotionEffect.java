@@ -44,20 +44,8 @@ public class PotionEffect {
         return amplifier;
     }
 
-    public boolean func_82720_e() {
-        return isAmbient;
-    }
-
-    public boolean func_180154_f() {
-        return showParticles;
-    }
-
     public boolean func_100011_g() {
         return isPotionDurationMax;
-    }
-
-    public void func_100012_b(boolean max) {
-        this.isPotionDurationMax = max;
     }
 
     /** Takes the stronger or longer of the two, as the game does when an effect is applied again. */
@@ -81,15 +69,6 @@ public class PotionEffect {
     public String func_76453_d() {
         Potion p = Potion.field_76425_a[potionID];
         return p == null ? "potion.unknown" : p.func_76393_a();
-    }
-
-    public NBTTagCompound func_82719_a(NBTTagCompound nbt) {
-        nbt.func_74774_a("Id", (byte) potionID);
-        nbt.func_74774_a("Amplifier", (byte) amplifier);
-        nbt.func_74768_a("Duration", duration);
-        nbt.func_74757_a("Ambient", isAmbient);
-        nbt.func_74757_a("ShowParticles", showParticles);
-        return nbt;
     }
 
     public static PotionEffect func_82722_b(NBTTagCompound nbt) {

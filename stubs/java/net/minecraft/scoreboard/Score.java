@@ -16,14 +16,10 @@ public class Score {
         }
     };
 
-    private final Scoreboard theScoreboard;
-    private final ScoreObjective theScoreObjective;
     private final String scorePlayerName;
     private int scorePoints;
 
     public Score(Scoreboard scoreboard, ScoreObjective objective, String playerName) {
-        this.theScoreboard = scoreboard;
-        this.theScoreObjective = objective;
         this.scorePlayerName = playerName;
     }
 
@@ -35,19 +31,7 @@ public class Score {
         this.scorePoints = points;
     }
 
-    public void func_96649_a(int amount) {
-        this.scorePoints += amount;
-    }
-
     public String func_96653_e() {
         return scorePlayerName;
-    }
-
-    public ScoreObjective func_96645_d() {
-        return theScoreObjective;
-    }
-
-    public Scoreboard func_96650_f() {
-        return theScoreboard;
     }
 }

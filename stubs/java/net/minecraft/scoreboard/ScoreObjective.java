@@ -4,26 +4,16 @@ package net.minecraft.scoreboard;
 public class ScoreObjective {
     private final Scoreboard theScoreboard;
     private final String name;
-    private final IScoreObjectiveCriteria objectiveCriteria;
     private String displayName;
 
     public ScoreObjective(Scoreboard scoreboard, String name, IScoreObjectiveCriteria criteria) {
         this.theScoreboard = scoreboard;
         this.name = name;
-        this.objectiveCriteria = criteria;
         this.displayName = name;
     }
 
     public Scoreboard func_96682_a() {
         return theScoreboard;
-    }
-
-    public String func_96679_b() {
-        return name;
-    }
-
-    public IScoreObjectiveCriteria func_96680_c() {
-        return objectiveCriteria;
     }
 
     public String func_96678_d() {

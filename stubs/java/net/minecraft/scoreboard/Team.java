@@ -2,11 +2,5 @@ package net.minecraft.scoreboard;
 
 /** Stand-in for Minecraft 1.8.9's Team: a named team that decorates its members' names. */
 public abstract class Team {
-    public abstract String func_96661_b();
-
     public abstract String func_142053_d(String name);
-
-    public boolean func_142054_a(Team other) {
-        return other != null && this == other;
-    }
 }

@@ -23,10 +23,6 @@ public class AxisAlignedBB {
                 b.func_177958_n(), b.func_177956_o(), b.func_177952_p());
     }
 
-    public static AxisAlignedBB func_178781_a(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new AxisAlignedBB(x1, y1, z1, x2, y2, z2);
-    }
-
     public AxisAlignedBB func_72314_b(double x, double y, double z) {
         return new AxisAlignedBB(field_72340_a - x, field_72338_b - y, field_72339_c - z,
                 field_72336_d + x, field_72337_e + y, field_72334_f + z);
@@ -35,27 +31,6 @@ public class AxisAlignedBB {
     public AxisAlignedBB func_72317_d(double x, double y, double z) {
         return new AxisAlignedBB(field_72340_a + x, field_72338_b + y, field_72339_c + z,
                 field_72336_d + x, field_72337_e + y, field_72334_f + z);
-    }
-
-    public AxisAlignedBB func_72321_a(double x, double y, double z) {
-        double x1 = field_72340_a, y1 = field_72338_b, z1 = field_72339_c;
-        double x2 = field_72336_d, y2 = field_72337_e, z2 = field_72334_f;
-        if (x < 0) x1 += x; else x2 += x;
-        if (y < 0) y1 += y; else y2 += y;
-        if (z < 0) z1 += z; else z2 += z;
-        return new AxisAlignedBB(x1, y1, z1, x2, y2, z2);
-    }
-
-    public AxisAlignedBB func_111270_a(AxisAlignedBB o) {
-        return new AxisAlignedBB(Math.min(field_72340_a, o.field_72340_a), Math.min(field_72338_b, o.field_72338_b),
-                Math.min(field_72339_c, o.field_72339_c), Math.max(field_72336_d, o.field_72336_d),
-                Math.max(field_72337_e, o.field_72337_e), Math.max(field_72334_f, o.field_72334_f));
-    }
-
-    public boolean func_72326_a(AxisAlignedBB o) {
-        return o.field_72336_d > field_72340_a && o.field_72340_a < field_72336_d
-                && o.field_72337_e > field_72338_b && o.field_72338_b < field_72337_e
-                && o.field_72334_f > field_72339_c && o.field_72339_c < field_72334_f;
     }
 
     public boolean func_72318_a(Vec3 v) {

@@ -14,29 +14,10 @@ public class ChatComponentText implements IChatComponent {
         this.text = text == null ? "" : text;
     }
 
-    public String func_150265_g() {
-        return text;
-    }
-
     @Override
     public IChatComponent func_150257_a(IChatComponent sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    @Override
-    public IChatComponent func_150258_a(String text) {
-        return func_150257_a(new ChatComponentText(text));
-    }
-
-    @Override
-    public List<IChatComponent> func_150253_a() {
-        return siblings;
-    }
-
-    @Override
-    public String func_150261_e() {
-        return text;
     }
 
     /** All the text of this component and its siblings, codes in the text kept. */

@@ -7,8 +7,6 @@ import net.minecraft.entity.player.EntityPlayer;
 
 public class DamageSource {
     public static final DamageSource field_76377_j = new DamageSource("generic");
-    public static final DamageSource field_76379_h = new DamageSource("fall");
-    public static final DamageSource field_76376_m = new DamageSource("magic");
 
     public final String field_76373_n;
     private final Entity entity;
@@ -24,13 +22,5 @@ public class DamageSource {
 
     public static DamageSource func_76365_a(EntityPlayer player) {
         return new DamageSource("player", player);
-    }
-
-    public Entity func_76346_g() {
-        return entity;
-    }
-
-    public String func_76355_l() {
-        return field_76373_n;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.util;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class RegistrySimple<K, V> implements IRegistry<K, V> {
     protected final Map<K, V> field_82596_a = new HashMap<K, V>();
@@ -17,10 +16,5 @@ public class RegistrySimple<K, V> implements IRegistry<K, V> {
     @Override
     public void func_82595_a(K key, V value) {
         field_82596_a.put(key, value);
-    }
-
-    /** getKeys */
-    public Set<K> func_148742_b() {
-        return field_82596_a.keySet();
     }
 }

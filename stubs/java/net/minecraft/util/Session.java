@@ -14,10 +14,6 @@ public class Session {
         this.sessionType = Type.func_152421_a(type);
     }
 
-    public String func_111286_b() {
-        return "token:" + token + ":" + playerID;
-    }
-
     public String func_148255_b() {
         return playerID;
     }

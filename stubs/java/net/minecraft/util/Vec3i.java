@@ -2,8 +2,6 @@ package net.minecraft.util;
 
 /** Stand-in for Minecraft 1.8.9's Vec3i: an integer x, y, z triple (fields open so MBlockPos can move). */
 public class Vec3i implements Comparable<Vec3i> {
-    public static final Vec3i field_177959_e = new Vec3i(0, 0, 0);
-
     public int field_177962_a;
     public int field_177960_b;
     public int field_177961_c;
@@ -28,13 +26,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int func_177952_p() {
         return field_177961_c;
-    }
-
-    public double func_177951_i(Vec3i o) {
-        double dx = func_177958_n() - o.func_177958_n();
-        double dy = func_177956_o() - o.func_177956_o();
-        double dz = func_177952_p() - o.func_177952_p();
-        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override

@@ -7,6 +7,4 @@ import net.minecraft.util.BlockPos;
 
 public interface IBlockAccess {
     IBlockState func_180495_p(BlockPos pos);
-
-    boolean func_175623_d(BlockPos pos);
 }

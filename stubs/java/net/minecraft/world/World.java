@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
@@ -15,7 +14,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.scoreboard.Scoreboard;
-import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.BlockPos;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.MovingObjectPosition;
@@ -28,7 +26,6 @@ public class World implements IBlockAccess {
     public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
     public final boolean field_72995_K;
     public final WorldProvider field_73011_w;
-    public final Random field_73012_v = new Random();
     protected Scoreboard field_96442_D = new Scoreboard();
     protected float field_73003_n;
     protected float field_73004_o;
@@ -76,11 +73,6 @@ public class World implements IBlockAccess {
         return func_175726_f(pos).func_177435_g(pos);
     }
 
-    @Override
-    public boolean func_175623_d(BlockPos pos) {
-        return func_180495_p(pos).func_177230_c().func_149688_o() == Material.field_151579_a;
-    }
-
     public boolean func_175656_a(BlockPos pos, IBlockState state) {
         return func_180501_a(pos, state, 3);
     }
@@ -94,25 +86,6 @@ public class World implements IBlockAccess {
 
     public boolean func_175698_g(BlockPos pos) {
         return func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
-    }
-
-    /** The position just above the highest non-air block of that column. */
-    public BlockPos func_175645_m(BlockPos pos) {
-        return new BlockPos(pos.func_177958_n(), func_175726_f(pos).func_177433_f(pos), pos.func_177952_p());
-    }
-
-    /** The position above the highest block that is solid or liquid (leaves and plants passed). */
-    public BlockPos func_175672_r(BlockPos pos) {
-        int y = func_175645_m(pos).func_177956_o();
-        while (y > 0) {
-            Material m = func_180495_p(new BlockPos(pos.func_177958_n(), y - 1, pos.func_177952_p()))
-                    .func_177230_c().func_149688_o();
-            if ((m.func_76230_c() || m.func_76224_d()) && m != Material.field_151584_j) {
-                break;
-            }
-            y--;
-        }
-        return new BlockPos(pos.func_177958_n(), y, pos.func_177952_p());
     }
 
     public int func_72800_K() {
@@ -195,44 +168,6 @@ public class World implements IBlockAccess {
         field_73010_i.remove(entity);
     }
 
-    public Entity func_73045_a(int id) {
-        for (Entity e : field_72996_f) {
-            if (e.func_145782_y() == id) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    public EntityPlayer func_72924_a(String name) {
-        for (EntityPlayer p : field_73010_i) {
-            if (name.equals(p.func_70005_c_())) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    public List<Entity> func_72839_b(Entity except, AxisAlignedBB box) {
-        List<Entity> out = new ArrayList<Entity>();
-        for (Entity e : field_72996_f) {
-            if (e != except && e.func_174813_aQ().func_72326_a(box)) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
-    public <T extends Entity> List<T> func_72872_a(Class<? extends T> type, AxisAlignedBB box) {
-        List<T> out = new ArrayList<T>();
-        for (Entity e : field_72996_f) {
-            if (type.isInstance(e) && e.func_174813_aQ().func_72326_a(box)) {
-                out.add(type.cast(e));
-            }
-        }
-        return out;
-    }
-
     /** One tick of every entity (positions carried to prev/lastTick, timers counted); the dead leave. */
     public void func_72939_s() {
         for (Entity e : new ArrayList<Entity>(field_72996_f)) {
@@ -270,10 +205,6 @@ public class World implements IBlockAccess {
         return totalWorldTime;
     }
 
-    public void func_82738_a(long time) {
-        this.totalWorldTime = time;
-    }
-
     public float func_72867_j(float partialTicks) {
         return field_73003_n + (field_73004_o - field_73003_n) * partialTicks;
     }
@@ -283,21 +214,9 @@ public class World implements IBlockAccess {
         this.field_73004_o = strength;
     }
 
-    public float func_72819_i(float partialTicks) {
-        return (field_73018_p + (field_73017_q - field_73018_p) * partialTicks) * func_72867_j(partialTicks);
-    }
-
     public void func_147442_i(float strength) {
         this.field_73018_p = strength;
         this.field_73017_q = strength;
-    }
-
-    public boolean func_72896_J() {
-        return func_72867_j(1.0F) > 0.2D;
-    }
-
-    public boolean func_72911_I() {
-        return func_72819_i(1.0F) > 0.9D;
     }
 
     public Scoreboard func_96441_U() {

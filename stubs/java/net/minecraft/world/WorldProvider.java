@@ -21,8 +21,4 @@ public class WorldProvider {
     public boolean func_177495_o() {
         return field_76576_e;
     }
-
-    public String func_80007_l() {
-        return field_76574_g == -1 ? "Nether" : field_76574_g == 1 ? "The End" : "Overworld";
-    }
 }

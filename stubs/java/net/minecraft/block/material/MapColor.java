@@ -31,13 +31,4 @@ public class MapColor {
         this.field_76291_p = color;
         field_76281_a[index] = this;
     }
-
-    /** The colour shaded for a map pixel: 0 darkest, 1 darker, 2 as is, 3 darkest-but-one. */
-    public int func_151643_b(int shade) {
-        int m = shade == 3 ? 135 : shade == 2 ? 255 : shade == 1 ? 220 : 180;
-        int r = (field_76291_p >> 16 & 255) * m / 255;
-        int g = (field_76291_p >> 8 & 255) * m / 255;
-        int b = (field_76291_p & 255) * m / 255;
-        return 0xFF000000 | r << 16 | g << 8 | b;
-    }
 }

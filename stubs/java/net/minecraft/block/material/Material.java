@@ -41,22 +41,6 @@ public class Material {
         return liquid;
     }
 
-    public boolean func_76220_a() {
-        return solid;
-    }
-
-    public boolean func_76230_c() {
-        return solid;
-    }
-
-    public boolean func_76218_k() {
-        return opaque;
-    }
-
-    public boolean func_76222_j() {
-        return !solid;
-    }
-
     public MapColor func_151565_r() {
         return mapColor;
     }

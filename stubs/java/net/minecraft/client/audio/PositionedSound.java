@@ -19,14 +19,6 @@ public abstract class PositionedSound implements ISound {
         return field_147664_a;
     }
 
-    public float func_147653_e() {
-        return field_147662_b;
-    }
-
-    public float func_147655_f() {
-        return field_147663_c;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + field_147664_a + ", volume=" + field_147662_b + ", pitch="

@@ -18,9 +18,4 @@ public class PositionedSoundRecord extends PositionedSound {
     public static PositionedSoundRecord func_147674_a(ResourceLocation sound, float pitch) {
         return new PositionedSoundRecord(sound, 0.25F, pitch, 0.0F, 0.0F, 0.0F);
     }
-
-    /** create (a sound at a place, volume 4). */
-    public static PositionedSoundRecord func_147675_a(ResourceLocation sound, float x, float y, float z) {
-        return new PositionedSoundRecord(sound, 4.0F, 1.0F, x, y, z);
-    }
 }

@@ -15,8 +15,4 @@ public class SoundHandler {
             played.add(sound);
         }
     }
-
-    /** stopSounds */
-    public void func_147690_c() {
-    }
 }

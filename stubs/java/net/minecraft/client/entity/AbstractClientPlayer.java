@@ -8,7 +8,6 @@ import net.minecraft.world.World;
 
 public abstract class AbstractClientPlayer extends EntityPlayer {
     private ResourceLocation locationSkin = new ResourceLocation("textures/entity/steve.png");
-    private String skinType = "default";
 
     public AbstractClientPlayer(World world, String name) {
         super(world, name);
@@ -16,17 +15,5 @@ public abstract class AbstractClientPlayer extends EntityPlayer {
 
     public ResourceLocation func_110306_p() {
         return locationSkin;
-    }
-
-    public void setLocationSkin(ResourceLocation skin) {
-        this.locationSkin = skin;
-    }
-
-    public String func_175154_l() {
-        return skinType;
-    }
-
-    public void setSkinType(String type) {
-        this.skinType = type;
     }
 }

@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.settings.GameSettings;
-import net.minecraft.util.IChatComponent;
 import net.minecraft.util.MovementInput;
 import net.minecraft.world.World;
 
@@ -39,12 +38,6 @@ public class EntityPlayerSP extends AbstractClientPlayer {
             func_70031_b(false);
         }
         super.func_70071_h_();
-    }
-
-    /** Shows the line in the chat. */
-    @Override
-    public void func_145747_a(IChatComponent message) {
-        Minecraft.func_71410_x().field_71456_v.func_146158_b().func_146227_a(message);
     }
 
     /** Sends a chat message (or a /command) to the server. */

@@ -10,8 +10,6 @@ public class Gui {
     /** What was drawn this frame: {x1, y1, x2, y2, colour} for rectangles, {x, y, w, h, -1} for textures. */
     public static final List<int[]> DRAWN = new ArrayList<int[]>();
 
-    protected float field_73735_i;
-
     /** drawRect */
     public static void func_73734_a(int left, int top, int right, int bottom, int color) {
         DRAWN.add(new int[]{left, top, right, bottom, color});

@@ -1,7 +1,6 @@
 package net.minecraft.client.model;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
 
 /** Stand-in for Minecraft 1.8.9's ModelBiped: head, headwear, body, arms and legs with a plain walk pose. */
 public class ModelBiped extends ModelBase {
@@ -124,10 +123,5 @@ public class ModelBiped extends ModelBase {
         field_178724_i.field_78806_j = invisible;
         field_178721_j.field_78806_j = invisible;
         field_178722_k.field_78806_j = invisible;
-    }
-
-    /** postRenderArm */
-    public void func_178718_a(float scale) {
-        field_178723_h.func_78794_c(scale);
     }
 }

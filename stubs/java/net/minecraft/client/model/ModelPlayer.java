@@ -2,11 +2,8 @@ package net.minecraft.client.model;
 
 /** Stand-in for Minecraft 1.8.9's ModelPlayer: the 64x64 player biped (slim or wide arms). */
 public class ModelPlayer extends ModelBiped {
-    private final boolean field_178735_y;
-
     public ModelPlayer(float modelSize, boolean smallArms) {
         super(modelSize, 0.0F, 64, 64);
-        this.field_178735_y = smallArms;
         if (smallArms) {
             field_178724_i = new ModelRenderer(this, 32, 48);
             field_178724_i.func_78790_a(-1.0F, -2.0F, -2.0F, 3, 12, 4, modelSize);
@@ -22,10 +19,5 @@ public class ModelPlayer extends ModelBiped {
         field_178722_k = new ModelRenderer(this, 16, 48);
         field_178722_k.func_78790_a(-2.0F, 0.0F, -2.0F, 4, 12, 4, modelSize);
         field_178722_k.func_78793_a(1.9F, 12.0F, 0.0F);
-    }
-
-    /** Whether the arms are the slim (3 pixel) kind. */
-    public boolean hasSmallArms() {
-        return field_178735_y;
     }
 }

@@ -44,14 +44,6 @@ public class ModelRenderer {
         func_78784_a(texOffX, texOffY);
     }
 
-    /** addChild */
-    public void func_78792_a(ModelRenderer child) {
-        if (field_78805_m == null) {
-            field_78805_m = new ArrayList<ModelRenderer>();
-        }
-        field_78805_m.add(child);
-    }
-
     /** setTextureOffset */
     public ModelRenderer func_78784_a(int x, int y) {
         this.field_78803_o = x;
@@ -63,12 +55,6 @@ public class ModelRenderer {
     public ModelRenderer func_78787_b(int width, int height) {
         this.field_78801_a = width;
         this.field_78799_b = height;
-        return this;
-    }
-
-    /** addBox */
-    public ModelRenderer func_78789_a(float x, float y, float z, int dx, int dy, int dz) {
-        field_78804_l.add(new ModelBox(this, field_78803_o, field_78813_p, x, y, z, dx, dy, dz, 0.0F));
         return this;
     }
 

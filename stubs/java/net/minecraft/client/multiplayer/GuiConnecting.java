@@ -7,11 +7,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 
 public class GuiConnecting extends GuiScreen {
-    private final GuiScreen previousGuiScreen;
     private final ServerData serverData;
 
     public GuiConnecting(GuiScreen parent, Minecraft mc, ServerData serverData) {
-        this.previousGuiScreen = parent;
         this.serverData = serverData;
     }
 
@@ -23,13 +21,5 @@ public class GuiConnecting extends GuiScreen {
 
     public GuiConnecting(GuiScreen parent, Minecraft mc, String host, int port) {
         this(parent, mc, new ServerData("Server", host + ":" + port, false));
-    }
-
-    public GuiScreen getPreviousScreen() {
-        return previousGuiScreen;
-    }
-
-    public ServerData getServerData() {
-        return serverData;
     }
 }

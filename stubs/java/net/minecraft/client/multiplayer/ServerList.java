@@ -106,8 +106,4 @@ public class ServerList {
         servers.set(a, servers.get(b));
         servers.set(b, data);
     }
-
-    public void func_147413_a(int index, ServerData data) {
-        servers.set(index, data);
-    }
 }

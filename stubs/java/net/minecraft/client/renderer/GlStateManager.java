@@ -33,11 +33,6 @@ public class GlStateManager {
         GL11.glLoadIdentity();
     }
 
-    /** ortho */
-    public static void func_179130_a(double left, double right, double bottom, double top, double zNear, double zFar) {
-        GL11.glOrtho(left, right, bottom, top, zNear, zFar);
-    }
-
     /** translate (float) */
     public static void func_179109_b(float x, float y, float z) {
         GL11.glTranslatef(x, y, z);
@@ -53,11 +48,6 @@ public class GlStateManager {
         GL11.glScalef(x, y, z);
     }
 
-    /** scale (double) */
-    public static void func_179139_a(double x, double y, double z) {
-        GL11.glScaled(x, y, z);
-    }
-
     /** rotate */
     public static void func_179114_b(float angle, float x, float y, float z) {
         GL11.glRotatef(angle, x, y, z);
@@ -68,45 +58,11 @@ public class GlStateManager {
         GL11.glMultMatrix(matrix);
     }
 
-    /** getFloat */
-    public static void func_179111_a(int pname, FloatBuffer params) {
-        GL11.glGetFloat(pname, params);
-    }
-
     // ---- colour ----
 
     /** color (r, g, b, a) */
     public static void func_179131_c(float r, float g, float b, float a) {
         GL11.glColor4f(r, g, b, a);
-    }
-
-    /** color (r, g, b) */
-    public static void func_179124_c(float r, float g, float b) {
-        GL11.glColor4f(r, g, b, 1.0F);
-    }
-
-    /** resetColor: the stand-in keeps no colour cache, so nothing to forget. */
-    public static void func_179117_G() {
-    }
-
-    /** colorMask */
-    public static void func_179135_a(boolean r, boolean g, boolean b, boolean a) {
-        GL11.glColorMask(r, g, b, a);
-    }
-
-    /** clearColor */
-    public static void func_179082_a(float r, float g, float b, float a) {
-        GL11.glClearColor(r, g, b, a);
-    }
-
-    /** clear */
-    public static void func_179086_m(int mask) {
-        GL11.glClear(mask);
-    }
-
-    /** viewport */
-    public static void func_179083_b(int x, int y, int width, int height) {
-        GL11.glViewport(x, y, width, height);
     }
 
     /** enableColorMaterial */
@@ -202,16 +158,6 @@ public class GlStateManager {
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
     }
 
-    /** generateTexture */
-    public static int func_179146_y() {
-        return GL11.glGenTextures();
-    }
-
-    /** deleteTexture */
-    public static void func_179150_h(int texture) {
-        GL11.glDeleteTextures(texture);
-    }
-
     // ---- lighting, shading, culling ----
 
     /** enableLighting */
@@ -259,46 +205,11 @@ public class GlStateManager {
         GL11.glDisable(GL11.GL_CULL_FACE);
     }
 
-    /** cullFace */
-    public static void func_179107_e(int mode) {
-        GL11.glCullFace(mode);
-    }
-
-    /** enablePolygonOffset */
-    public static void func_179088_q() {
-        GL11.glEnable(GL11.GL_POLYGON_OFFSET_FILL);
-    }
-
-    /** disablePolygonOffset */
-    public static void func_179113_r() {
-        GL11.glDisable(GL11.GL_POLYGON_OFFSET_FILL);
-    }
-
-    /** doPolygonOffset */
-    public static void func_179136_a(float factor, float units) {
-        GL11.glPolygonOffset(factor, units);
-    }
-
     // ---- fog ----
-
-    /** enableFog */
-    public static void func_179127_m() {
-        GL11.glEnable(GL11.GL_FOG);
-    }
-
-    /** disableFog */
-    public static void func_179106_n() {
-        GL11.glDisable(GL11.GL_FOG);
-    }
 
     /** setFog (the fog mode, e.g. GL_EXP) */
     public static void func_179093_d(int mode) {
         GL11.glFogi(GL11.GL_FOG_MODE, mode);
-    }
-
-    /** setFogDensity */
-    public static void func_179095_a(float density) {
-        GL11.glFogf(GL11.GL_FOG_DENSITY, density);
     }
 
     /** setFogStart */

@@ -67,9 +67,4 @@ public class ItemRenderer {
         field_78454_c = 1.0F;
         field_78453_b = held;
     }
-
-    /** resetEquippedProgress */
-    public void func_78444_b() {
-        field_78454_c = 0.0F;
-    }
 }

@@ -63,13 +63,6 @@ public class WorldRenderer {
         return this;
     }
 
-    /** lightmap */
-    public WorldRenderer func_181671_a(int sky, int block) {
-        current.lightSky = sky;
-        current.lightBlock = block;
-        return this;
-    }
-
     /** color (0..1 floats) */
     public WorldRenderer func_181666_a(float r, float g, float b, float a) {
         return func_181669_b((int) (r * 255.0F), (int) (g * 255.0F), (int) (b * 255.0F), (int) (a * 255.0F));
@@ -95,13 +88,6 @@ public class WorldRenderer {
         Vertex next = new Vertex();
         next.color = 0xFFFFFFFF;
         current = next;
-    }
-
-    /** setTranslation */
-    public void func_178969_c(double x, double y, double z) {
-        xOffset = x;
-        yOffset = y;
-        zOffset = z;
     }
 
     /** addVertexData: whole vertices packed in the current format (e.g. a BakedQuad's data). */
@@ -148,13 +134,6 @@ public class WorldRenderer {
         }
     }
 
-    /** putColor4: sets the colour (ARGB) of the last four vertices. */
-    public void func_178968_d(int argb) {
-        for (int i = Math.max(0, vertices.size() - 4); i < vertices.size(); i++) {
-            vertices.get(i).color = argb;
-        }
-    }
-
     /** putNormal: sets the normal of the last four vertices. */
     public void func_178975_e(float x, float y, float z) {
         for (int i = Math.max(0, vertices.size() - 4); i < vertices.size(); i++) {
@@ -163,16 +142,6 @@ public class WorldRenderer {
             vertex.ny = y;
             vertex.nz = z;
         }
-    }
-
-    /** getVertexFormat */
-    public VertexFormat func_178973_g() {
-        return format;
-    }
-
-    /** getDrawMode */
-    public int func_178979_i() {
-        return mode;
     }
 
     /** getVertexCount */

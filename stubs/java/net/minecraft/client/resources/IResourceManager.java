@@ -1,15 +1,11 @@
 package net.minecraft.client.resources;
 
 import java.io.IOException;
-import java.util.Set;
 
 import net.minecraft.util.ResourceLocation;
 
 /** Stand-in for Minecraft 1.8.9's IResourceManager: finds resources by location. */
 public interface IResourceManager {
-    /** getResourceDomains */
-    Set<String> func_135055_a();
-
     /** getResource; FileNotFoundException when absent. */
     IResource func_110536_a(ResourceLocation location) throws IOException;
 }

@@ -19,10 +19,6 @@ public class SimpleReloadableResourceManager implements IResourceManager {
         field_135057_d.add("minecraft");
     }
 
-    public Set<String> func_135055_a() {
-        return field_135057_d;
-    }
-
     public IResource func_110536_a(ResourceLocation location) throws IOException {
         InputStream in = SimpleReloadableResourceManager.class.getResourceAsStream(path(location));
         if (in == null) {

@@ -62,10 +62,6 @@ public class KeyBinding implements Comparable<KeyBinding> {
         return keyCodeDefault;
     }
 
-    public String func_151466_e() {
-        return keyCategory;
-    }
-
     public void func_151462_b(int code) {
         keyCode = code;
     }

@@ -7,7 +7,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 
 public class EntityFallingBlock extends Entity {
-    private IBlockState fallTile;
     public int field_145812_b;
 
     public EntityFallingBlock(World world) {
@@ -17,12 +16,7 @@ public class EntityFallingBlock extends Entity {
 
     public EntityFallingBlock(World world, double x, double y, double z, IBlockState state) {
         this(world);
-        this.fallTile = state;
         func_70012_b(x, y, z, 0.0F, 0.0F);
-    }
-
-    public IBlockState func_175131_l() {
-        return fallTile;
     }
 
     @Override

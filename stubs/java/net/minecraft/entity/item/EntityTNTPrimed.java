@@ -8,7 +8,6 @@ import net.minecraft.world.World;
 
 public class EntityTNTPrimed extends Entity {
     public int field_70516_a;
-    private EntityLivingBase tntPlacedBy;
 
     public EntityTNTPrimed(World world) {
         super(world);
@@ -19,11 +18,6 @@ public class EntityTNTPrimed extends Entity {
         this(world);
         func_70012_b(x, y, z, 0.0F, 0.0F);
         this.field_70516_a = 80;
-        this.tntPlacedBy = placer;
-    }
-
-    public EntityLivingBase func_94083_c() {
-        return tntPlacedBy;
     }
 
     /** One tick: the fuse burns down; at 0 the TNT is gone (no explosion here). */

@@ -14,25 +14,4 @@ public class WorldBorder {
         return pos.func_177958_n() + 1 > centerX - r && pos.func_177958_n() < centerX + r
                 && pos.func_177952_p() + 1 > centerZ - r && pos.func_177952_p() < centerZ + r;
     }
-
-    public double func_177731_f() {
-        return centerX;
-    }
-
-    public double func_177721_g() {
-        return centerZ;
-    }
-
-    public void func_177739_c(double x, double z) {
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
-    public double func_177741_h() {
-        return diameter;
-    }
-
-    public void func_177750_a(double size) {
-        this.diameter = size;
-    }
 }

@@ -15,18 +15,12 @@ import net.minecraft.world.World;
 public class Chunk {
     public final int field_76635_g;
     public final int field_76647_h;
-    private final World worldObj;
     private final Map<BlockPos, IBlockState> blocks = new HashMap<BlockPos, IBlockState>();
     private final int[] heightMap = new int[256];
 
     public Chunk(World world, int x, int z) {
-        this.worldObj = world;
         this.field_76635_g = x;
         this.field_76647_h = z;
-    }
-
-    public World func_177412_p() {
-        return worldObj;
     }
 
     public IBlockState func_177435_g(BlockPos pos) {
@@ -71,16 +65,8 @@ public class Chunk {
         return heightMap[(z & 15) << 4 | (x & 15)];
     }
 
-    public int func_177433_f(BlockPos pos) {
-        return func_76611_b(pos.func_177958_n() & 15, pos.func_177952_p() & 15);
-    }
-
     /** True when no block of the chunk is set (an area the world has no data for). */
     public boolean func_76621_g() {
         return blocks.isEmpty();
-    }
-
-    public boolean func_177410_o() {
-        return true;
     }
 }

@@ -10,8 +10,6 @@ import net.minecraft.util.ResourceLocation;
 
 /** Stand-in for Forge 1.8.9's IModel: an unbaked model (its dependencies and textures) that bakes into quads. */
 public interface IModel {
-    Collection<ResourceLocation> getDependencies();
-
     Collection<ResourceLocation> getTextures();
 
     IFlexibleBakedModel bake(IModelState state, VertexFormat format,

@@ -56,11 +56,6 @@ public final class ModelLoaderRegistry {
         return new VanillaModelWrapper(texture, model);
     }
 
-    /** Forgets every loaded model (the next getModel reads the JSON again). */
-    public static void clearModelCache() {
-        CACHE.clear();
-    }
-
     private static boolean isGenerated(ResourceLocation parent) {
         String path = parent.func_110623_a();
         return path.equals("builtin/generated") || path.endsWith("item/generated") || path.endsWith("item/handheld");
@@ -99,20 +94,6 @@ public final class ModelLoaderRegistry {
         VanillaModelWrapper(ResourceLocation location, ModelBlock model) {
             this.location = location;
             this.model = model;
-        }
-
-        public ModelBlock getModelBlock() {
-            return model;
-        }
-
-        public Collection<ResourceLocation> getDependencies() {
-            List<ResourceLocation> deps = new ArrayList<ResourceLocation>();
-            for (ModelBlock m = model; m != null; m = m.field_178315_d) {
-                if (m.func_178305_e() != null) {
-                    deps.add(m.func_178305_e());
-                }
-            }
-            return deps;
         }
 
         /** Where the chain of parents ends: "generated", "entity" or null for an elements model. */

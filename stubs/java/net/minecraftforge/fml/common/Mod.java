@@ -1,6 +1,6 @@
 package net.minecraftforge.fml.common;
 
-/** Stand-in for FML 1.8.9's Mod annotation, with its nested EventHandler and Instance. */
+/** Stand-in for FML 1.8.9's Mod annotation, with its nested EventHandler. */
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -24,12 +24,5 @@ public @interface Mod {
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)
     @interface EventHandler {
-    }
-
-    /** Marks a static field that Loader sets to the mod's instance. */
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface Instance {
-        String value() default "";
     }
 }

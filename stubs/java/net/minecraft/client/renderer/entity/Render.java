@@ -35,9 +35,4 @@ public abstract class Render<T extends Entity> {
     protected void func_110776_a(ResourceLocation location) {
         field_76990_c.field_78724_e.func_110577_a(location);
     }
-
-    /** getRenderManager */
-    public RenderManager func_177068_d() {
-        return field_76990_c;
-    }
 }

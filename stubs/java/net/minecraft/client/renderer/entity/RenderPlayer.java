@@ -7,7 +7,6 @@ import net.minecraft.util.ResourceLocation;
 /** Stand-in for Minecraft 1.8.9's RenderPlayer: the player model plus its layer list. */
 public class RenderPlayer extends RendererLivingEntity<AbstractClientPlayer> {
     private static final ResourceLocation STEVE = new ResourceLocation("textures/entity/steve.png");
-    private final boolean field_177140_a;
 
     public RenderPlayer(RenderManager renderManager) {
         this(renderManager, false);
@@ -15,7 +14,6 @@ public class RenderPlayer extends RendererLivingEntity<AbstractClientPlayer> {
 
     public RenderPlayer(RenderManager renderManager, boolean useSmallArms) {
         super(renderManager, new ModelPlayer(0.0F, useSmallArms), 0.5F);
-        this.field_177140_a = useSmallArms;
     }
 
     /** getMainModel */

@@ -28,16 +28,6 @@ public abstract class RendererLivingEntity<T extends EntityLivingBase> extends R
         return field_177097_h.add((LayerRenderer<T>) layer);
     }
 
-    /** removeLayer */
-    public <V extends EntityLivingBase, U extends LayerRenderer<V>> boolean func_177089_b(U layer) {
-        return field_177097_h.remove(layer);
-    }
-
-    /** The layers, in drawing order. */
-    public List<LayerRenderer<T>> getLayers() {
-        return field_177097_h;
-    }
-
     /** getMainModel */
     public ModelBase func_177087_b() {
         return field_77045_g;

@@ -11,15 +11,6 @@ import org.lwjgl.opengl.GL12;
 public abstract class AbstractTexture implements ITextureObject {
     protected int field_110553_a = -1;
     protected boolean field_174940_b;
-    protected boolean field_174941_c;
-
-    public void func_174936_b(boolean blur, boolean mipmap) {
-        this.field_174940_b = blur;
-        this.field_174941_c = mipmap;
-    }
-
-    public void func_174935_a() {
-    }
 
     public int func_110552_b() {
         if (field_110553_a == -1) {

@@ -34,12 +34,4 @@ public class DynamicTexture extends AbstractTexture {
     public int[] func_110565_c() {
         return field_110566_b;
     }
-
-    public int getWidth() {
-        return field_94233_j;
-    }
-
-    public int getHeight() {
-        return field_94234_k;
-    }
 }

@@ -6,12 +6,6 @@ import net.minecraft.client.resources.IResourceManager;
 
 /** Stand-in for Minecraft 1.8.9's ITextureObject: a texture the TextureManager can load and bind. */
 public interface ITextureObject {
-    /** setBlurMipmap */
-    void func_174936_b(boolean blur, boolean mipmap);
-
-    /** restoreLastBlurMipmap */
-    void func_174935_a();
-
     /** loadTexture */
     void func_110551_a(IResourceManager resourceManager) throws IOException;
 

@@ -28,16 +28,6 @@ public class TextureAtlasSprite {
         this.field_110978_o = (float) (originY + field_130224_d) / atlasHeight;
     }
 
-    /** getOriginX */
-    public int func_130010_a() {
-        return field_110975_c;
-    }
-
-    /** getOriginY */
-    public int func_110967_i() {
-        return field_110974_d;
-    }
-
     /** getIconWidth */
     public int func_94211_a() {
         return field_130223_c;

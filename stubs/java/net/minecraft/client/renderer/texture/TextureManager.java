@@ -70,12 +70,4 @@ public class TextureManager {
         func_110579_a(location, texture);
         return location;
     }
-
-    /** deleteTexture */
-    public void func_147645_c(ResourceLocation location) {
-        ITextureObject texture = field_110585_a.remove(location);
-        if (texture instanceof AbstractTexture) {
-            ((AbstractTexture) texture).func_147631_c();
-        }
-    }
 }

@@ -69,16 +69,6 @@ public class TextureMap extends AbstractTexture {
         return sprite == null ? field_94249_f : sprite;
     }
 
-    /** getMissingSprite */
-    public TextureAtlasSprite func_174944_f() {
-        return field_94249_f;
-    }
-
-    /** The registered sprite names, in registration order. */
-    public List<String> registeredSprites() {
-        return new ArrayList<String>(field_110574_e.keySet());
-    }
-
     public void func_110551_a(IResourceManager resourceManager) throws IOException {
         func_110571_b(resourceManager);
     }

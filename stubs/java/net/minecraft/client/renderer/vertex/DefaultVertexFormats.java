@@ -9,9 +9,6 @@ public class DefaultVertexFormats {
     public static final VertexFormatElement field_181717_q = new VertexFormatElement(0, VertexFormatElement.EnumUsage.NORMAL, 3);
     public static final VertexFormatElement field_181718_r = new VertexFormatElement(0, VertexFormatElement.EnumUsage.PADDING, 1);
 
-    /** BLOCK: position, colour, texture, lightmap (7 ints). */
-    public static final VertexFormat field_176600_a = new VertexFormat().func_181721_a(field_181713_m)
-            .func_181721_a(field_181714_n).func_181721_a(field_181715_o).func_181721_a(field_181716_p);
     /** ITEM: position, colour, texture, normal, padding (7 ints). */
     public static final VertexFormat field_176599_b = new VertexFormat().func_181721_a(field_181713_m)
             .func_181721_a(field_181714_n).func_181721_a(field_181715_o).func_181721_a(field_181717_q)
@@ -24,19 +21,12 @@ public class DefaultVertexFormats {
     /** POSITION_TEX */
     public static final VertexFormat field_181707_g = new VertexFormat().func_181721_a(field_181713_m)
             .func_181721_a(field_181715_o);
-    /** POSITION_NORMAL */
-    public static final VertexFormat field_181708_h = new VertexFormat().func_181721_a(field_181713_m)
-            .func_181721_a(field_181717_q).func_181721_a(field_181718_r);
     /** POSITION_TEX_COLOR */
     public static final VertexFormat field_181709_i = new VertexFormat().func_181721_a(field_181713_m)
             .func_181721_a(field_181715_o).func_181721_a(field_181714_n);
     /** POSITION_TEX_NORMAL */
     public static final VertexFormat field_181710_j = new VertexFormat().func_181721_a(field_181713_m)
             .func_181721_a(field_181715_o).func_181721_a(field_181717_q).func_181721_a(field_181718_r);
-    /** POSITION_TEX_COLOR_NORMAL */
-    public static final VertexFormat field_181712_l = new VertexFormat().func_181721_a(field_181713_m)
-            .func_181721_a(field_181715_o).func_181721_a(field_181714_n).func_181721_a(field_181717_q)
-            .func_181721_a(field_181718_r);
 
     private DefaultVertexFormats() {
     }

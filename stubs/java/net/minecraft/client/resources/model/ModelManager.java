@@ -32,16 +32,6 @@ public class ModelManager {
         this.field_174956_b = textureMap;
     }
 
-    /** getTextureMap */
-    public TextureMap func_174952_b() {
-        return field_174956_b;
-    }
-
-    /** getMissingModel */
-    public IBakedModel func_174951_a() {
-        return field_174955_d;
-    }
-
     /** getModel: the registered model, or the missing model. */
     public IBakedModel func_174953_a(ModelResourceLocation location) {
         IBakedModel model = location == null ? null : field_174958_a.func_82594_a(location);

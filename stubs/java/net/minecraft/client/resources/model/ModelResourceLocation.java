@@ -29,11 +29,6 @@ public class ModelResourceLocation extends ResourceLocation {
         return hash < 0 ? "normal" : s.substring(hash + 1);
     }
 
-    /** getVariant */
-    public String func_177518_c() {
-        return field_177519_c;
-    }
-
     @Override
     public String toString() {
         return super.toString() + "#" + field_177519_c;

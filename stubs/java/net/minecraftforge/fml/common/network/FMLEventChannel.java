@@ -31,10 +31,6 @@ public class FMLEventChannel {
         bus.register(listener);
     }
 
-    public void unregister(Object listener) {
-        bus.unregister(listener);
-    }
-
     /** Hands the payload to serverHook; dropped when no server is listening. */
     public void sendToServer(FMLProxyPacket packet) {
         BiConsumer<String, byte[]> hook = serverHook;

@@ -10,9 +10,4 @@ public class RenderSchematic {
     public void refresh() {
         this.refreshes++;
     }
-
-    /** How often refresh was called. */
-    public int getRefreshCount() {
-        return this.refreshes;
-    }
 }

@@ -65,9 +65,4 @@ public class ItemCameraTransforms {
                 return ItemTransformVec3f.field_178366_a;
         }
     }
-
-    /** func_181687_c: whether the view has its own (non-default) transform. */
-    public boolean func_181687_c(TransformType type) {
-        return !func_181688_b(type).equals(ItemTransformVec3f.field_178366_a);
-    }
 }
