@@ -15,6 +15,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Vec3i;
+import net.minecraftforge.client.model.IColoredBakedQuad;
 import net.minecraftforge.client.model.pipeline.LightUtil;
 
 /**
@@ -125,6 +126,10 @@ final class GlintRenderer extends TileEntityItemStackRenderer {
             if (color == -1 && stack != null && quad.func_178212_b()) {
                 // The tint comes from the item for each quad and is made opaque.
                 c = stack.func_77973_b().func_82790_a(stack, quad.func_178211_c()) | 0xFF000000;
+            }
+            if (stack == null && quad instanceof IColoredBakedQuad) {
+                // A glint pass: a plain copy, so a tinted quad's colour does not multiply the glint's.
+                quad = new BakedQuad(quad.func_178209_a(), quad.func_178211_c(), quad.func_178210_d());
             }
             LightUtil.renderQuadColor(wr, quad, c);
             // The normal is set after the colored quad is added, taken from the quad's face.

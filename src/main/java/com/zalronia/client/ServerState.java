@@ -350,6 +350,7 @@ public final class ServerState {
 		PLAYERS.clear();
 		COOLDOWNS.clear();
 		WAYPOINTS.clear();
+		NOTICES.clear();
 	}
 
 	private static String str(JsonObject m, String k) {

@@ -764,7 +764,10 @@ public final class ModMenuScreen extends GuiScreen {
             }
             float cy = ry + 18;
             if ("enabled".equals(row)) {
-                open.toggle();
+                // Refused for a module the server switched off, as its card refuses it.
+                if (ModuleManager.get().allowed(open.id)) {
+                    open.toggle();
+                }
             } else if (row instanceof Setting.Bool) {
                 ((Setting.Bool) row).toggle();
             } else if (row instanceof Setting.Number) {

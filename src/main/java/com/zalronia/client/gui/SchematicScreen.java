@@ -1279,9 +1279,12 @@ public final class SchematicScreen extends GuiScreen {
         });
         button("saveLoaded", cx + cw - 316, bb, 158, 28, "Save loaded schematic", false,
                 named && ClientProxy.schematic != null, () -> {
-            SchematicFormat.writeToFileAndNotify(target, this.format, ClientProxy.schematic.getSchematic(),
-                    this.field_146297_k.field_71439_g);
-            setStatus("Saved " + target.getName() + ".", 0x3DDC84);
+            if (SchematicFormat.writeToFileAndNotify(target, this.format, ClientProxy.schematic.getSchematic(),
+                    this.field_146297_k.field_71439_g)) {
+                setStatus("Saved " + target.getName() + ".", 0x3DDC84);
+            } else {
+                setStatus("Could not save " + target.getName() + ".", 0xFF6B7F);
+            }
         });
         // Written every frame while saving is off, so it replaces any other status here.
         if (!Schematica.proxy.isSaveEnabled) setStatus("Saving is turned off on this server.", 0xFF6B7F);

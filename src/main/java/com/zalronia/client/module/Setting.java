@@ -110,7 +110,7 @@ public abstract class Setting<T> {
         @Override
         public void load(JsonElement e) {
             // Goes through set(), so loaded numbers are clamped and snapped like edited ones.
-            if (e != null && e.isJsonPrimitive()) set(e.getAsFloat());
+            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) set(e.getAsFloat());
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class Setting<T> {
 
         @Override
         public void load(JsonElement e) {
-            if (e != null && e.isJsonPrimitive()) value = e.getAsInt();
+            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) value = e.getAsInt();
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class Setting<T> {
 
         @Override
         public void load(JsonElement e) {
-            if (e != null && e.isJsonPrimitive()) value = e.getAsInt();
+            if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) value = e.getAsInt();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BorderlessFullscreen extends Module {
         if (e.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.func_71410_x();
 
-        boolean want = isEnabled() && mc.func_71372_G();
+        boolean want = isActive() && mc.func_71372_G();
         try {
             // Also re-enters when the display reports exclusive fullscreen again while borderless;
             // enter turns that mode off.
