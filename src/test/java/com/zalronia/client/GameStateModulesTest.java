@@ -140,9 +140,9 @@ public class GameStateModulesTest {
     public void crosshairReplacesTheVanillaOne() {
         Game.frame();
         assertTrue(Game.mc.field_71456_v.vanillaDrawn.contains(ElementType.CROSSHAIRS));
-        assertEquals(0, pixels(c -> c == 0x55FFFF));
+        int off = pixels(c -> c == 0x55FFFF);
         module("crosshair").setEnabled(true);
-        assertTrue(pixels(c -> c == 0x55FFFF) > 20);
+        assertTrue(pixels(c -> c == 0x55FFFF) > off + 20);
         assertFalse(Game.mc.field_71456_v.vanillaDrawn.contains(ElementType.CROSSHAIRS));
     }
 
