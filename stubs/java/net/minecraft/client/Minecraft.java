@@ -13,6 +13,8 @@ import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiIngameMenu;
+import net.minecraft.client.gui.GuiInventory;
 import net.minecraft.client.gui.GuiMainMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
@@ -31,6 +33,7 @@ import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.client.resources.SimpleReloadableResourceManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Session;
 import net.minecraft.util.Timer;
@@ -86,6 +89,7 @@ public class Minecraft {
     private long lastTickNanos = System.nanoTime();
     private long fpsWindowStart = System.currentTimeMillis();
     private int framesThisSecond;
+    private boolean useHeld;
 
     public Minecraft(File gameDir, Session session, int width, int height) {
         theMinecraft = this;
@@ -136,7 +140,7 @@ public class Minecraft {
     /** runGameLoop: one frame - scheduled tasks, the ticks that are due, the render, the swap. */
     public void func_71411_J() {
         FutureTask<?> task;
-        while ((task = scheduledTasks.poll()) != null) task.run();
+        while ((task = scheduledTasks.poll()) != null) runTask(task);
         long now = System.nanoTime();
         int due = (int) Math.min(10, (now - lastTickNanos) / 50000000L);
         lastTickNanos += due * 50000000L;
@@ -170,6 +174,9 @@ public class Minecraft {
                     throw new RuntimeException(e);
                 }
             } else {
+                if (down && key == Keyboard.KEY_ESCAPE) func_147108_a(new GuiIngameMenu());
+                if (down && key == field_71474_y.field_151445_Q.func_151463_i()) func_147108_a(new GuiInventory(field_71439_g));
+                if (down && key == Keyboard.KEY_F1) field_71474_y.field_74319_N = !field_71474_y.field_74319_N;
                 if (down && key == Keyboard.KEY_F11) func_71352_k();
                 if (down && key == Keyboard.KEY_H && Keyboard.isKeyDown(Keyboard.KEY_F3)) {
                     field_71474_y.field_82882_x = !field_71474_y.field_82882_x;
@@ -194,11 +201,25 @@ public class Minecraft {
             }
         }
         if (field_71441_e != null) {
+            useItem();
             field_71441_e.func_72835_b();
             field_71441_e.func_72939_s();
             field_71460_t.func_78464_a();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** The use button: pressed with a sword, bow or food in hand, the item is in use until it is let go. */
+    private void useItem() {
+        boolean held = field_71474_y.field_74313_G.func_151470_d() && field_71462_r == null;
+        ItemStack stack = field_71439_g.func_70694_bm();
+        int duration = stack == null ? 0 : stack.func_77973_b().func_77626_a(stack);
+        if (held && !useHeld && !field_71439_g.func_71039_bw() && duration > 0) {
+            field_71439_g.func_71008_a(stack, duration);
+        } else if (!held && useHeld) {
+            field_71439_g.func_71041_bz();
+        }
+        useHeld = held;
     }
 
     /** The render pass of one frame. */
@@ -216,7 +237,7 @@ public class Minecraft {
         if (field_71441_e != null && field_71439_g != null) {
             field_71460_t.func_78480_b(partialTicks);
             setupOverlay(sr);
-            field_71456_v.func_175180_a(partialTicks);
+            if (!field_71474_y.field_74319_N || field_71462_r != null) field_71456_v.func_175180_a(partialTicks);
         }
         if (field_71462_r != null) {
             int mx = Mouse.getX() * sr.func_78326_a() / field_71443_c;
@@ -226,8 +247,10 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
     }
 
+    /** setupOverlayRendering: depth cleared, lighting off as the world pass leaves it in the game, the GUI projection. */
     private static void setupOverlay(ScaledResolution sr) {
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
         GL11.glOrtho(0.0D, sr.func_78327_c(), sr.func_78324_d(), 0.0D, 1000.0D, 3000.0D);
@@ -316,9 +339,19 @@ public class Minecraft {
     /** addScheduledTask: run at once on the client thread, else queued for the next frame. */
     public com.google.common.util.concurrent.ListenableFuture<Object> func_152344_a(Runnable task) {
         FutureTask<Object> f = new FutureTask<Object>(task, null);
-        if (Thread.currentThread() == clientThread) f.run();
+        if (Thread.currentThread() == clientThread) runTask(f);
         else scheduledTasks.add(f);
         return com.google.common.util.concurrent.Futures.immediateFuture(null);
+    }
+
+    /** Runs a scheduled task and logs what it threw, as the game does. */
+    private static void runTask(FutureTask<?> task) {
+        task.run();
+        try {
+            task.get();
+        } catch (Exception e) {
+            LOG.fatal("Error executing task", e);
+        }
     }
 
     public Session func_110432_I() {

@@ -68,6 +68,11 @@ public class Item {
         "2267 record_wait 1 0"
     };
 
+    /** The items that are eaten or drunk. */
+    private static final String FOOD = " apple mushroom_stew bread porkchop cooked_porkchop golden_apple fish cooked_fish"
+            + " cookie melon beef cooked_beef chicken cooked_chicken rotten_flesh spider_eye carrot potato baked_potato"
+            + " poisonous_potato golden_carrot pumpkin_pie rabbit cooked_rabbit rabbit_stew mutton cooked_mutton milk_bucket ";
+
     static {
         for (Block block : Block.field_149771_c) {
             int id = Block.func_149682_b(block);
@@ -128,6 +133,12 @@ public class Item {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** getMaxItemUseDuration: a sword blocks and a bow draws for 72000 ticks, food and drink take 32, the rest 0. */
+    public int func_77626_a(ItemStack stack) {
+        if (this instanceof ItemBow || name.endsWith("_sword")) return 72000;
+        return this instanceof ItemPotion || FOOD.contains(" " + name + " ") ? 32 : 0;
     }
 
     public int func_77639_j() {

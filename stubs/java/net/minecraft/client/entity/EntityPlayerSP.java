@@ -24,7 +24,8 @@ public class EntityPlayerSP extends AbstractClientPlayer {
 
     /**
      * One tick: the move keys set the movement input (as MovementInputFromOptions does), sneaking
-     * follows the sneak key, and sprinting stops without forward movement.
+     * follows the sneak key, the sprint key starts sprinting forward, sprinting stops without forward
+     * movement, and the player walks over the flat world along its yaw (faster sprinting, slower sneaking).
      */
     @Override
     public void func_70071_h_() {
@@ -36,8 +37,17 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         func_70095_a(field_71158_b.field_78899_d);
         if (func_70051_ag() && (field_71158_b.field_78900_b < 0.8F || field_70123_F || func_70093_af())) {
             func_70031_b(false);
+        } else if (s.field_151444_V.func_151470_d() && field_71158_b.field_78900_b >= 0.8F && !func_70093_af()) {
+            func_70031_b(true);
         }
         super.func_70071_h_();
+        float forward = field_71158_b.field_78900_b, strafe = field_71158_b.field_78902_a;
+        if (forward != 0 || strafe != 0) {
+            double speed = (func_70051_ag() ? 0.2806 : func_70093_af() ? 0.0647 : 0.2158) / Math.sqrt(forward * forward + strafe * strafe);
+            double yaw = Math.toRadians(field_70177_z);
+            func_70107_b(field_70165_t + (strafe * Math.cos(yaw) - forward * Math.sin(yaw)) * speed, field_70163_u,
+                    field_70161_v + (forward * Math.cos(yaw) + strafe * Math.sin(yaw)) * speed);
+        }
     }
 
     /** Sends a chat message (or a /command) to the server. */

@@ -30,8 +30,9 @@ public class GameSettings {
     public KeyBinding field_74312_F = new KeyBinding("key.attack", -100, "key.categories.gameplay");
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
     public KeyBinding field_74310_D = new KeyBinding("key.chat", Keyboard.KEY_T, "key.categories.multiplayer");
+    public KeyBinding field_151445_Q = new KeyBinding("key.inventory", Keyboard.KEY_E, "key.categories.inventory");
     public KeyBinding[] field_74324_K = {field_74312_F, field_74313_G, field_74351_w, field_74370_x, field_74368_y,
-            field_74366_z, field_74314_A, field_74311_E, field_151444_V, field_74310_D};
+            field_74366_z, field_74314_A, field_74311_E, field_151444_V, field_74310_D, field_151445_Q};
 
     private final File optionsFile;
 
