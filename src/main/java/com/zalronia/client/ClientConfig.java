@@ -48,10 +48,8 @@ public final class ClientConfig {
         if (!f.isFile()) {
             return;
         }
-        try {
-            Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8);
+        try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
             JsonObject root = new JsonParser().parse(r).getAsJsonObject();
-            r.close();
             // Modules missing from the file keep their defaults. Ids in the file with no
             // registered module are ignored.
             JsonObject mods = root.has("modules") ? root.getAsJsonObject("modules") : new JsonObject();

@@ -151,12 +151,13 @@ public final class ServerLink {
 
 	@SubscribeEvent
 	public void onDisconnect(FMLNetworkEvent.ClientDisconnectionFromServerEvent e) {
-		// These two fields are reset at once. Module and hud state are reset on the client thread,
-		// where handlers also run.
-		helloSent = false;
+		// The name is reset at once. helloSent, module and hud state are reset on the client thread,
+		// where handlers and the hello tick also run, so a tick on the dead link cannot set helloSent
+		// again after this.
 		serverName = null;
 		Minecraft.func_71410_x().func_152344_a(new Runnable() {
 			public void run() {
+				helloSent = false;
 				// Drop server-forced ones back to local. The next welcome decides again.
 				ModuleManager.get().setDisabledByServer(new HashSet<String>());
 				// Also drops every piece of hud data from the old server.

@@ -1,5 +1,6 @@
 package com.zalronia.client;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -171,16 +172,17 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
 
     // boot skins: split the skin by its geometry, each quad going to the side its x-centroid lies on
     // (> 0.5 right half, otherwise left half).
-    /** {@code [right, left]} halves of a skin, cached weakly by the skin model. */
-    private static final Map<IBakedModel, IBakedModel[]> HALVES = new WeakHashMap<IBakedModel, IBakedModel[]>();
+    /** {@code [right, left]} halves of a skin, cached weakly by the skin model. The halves hold their model, so they
+     *  are held softly, or no entry would ever be released. */
+    private static final Map<IBakedModel, SoftReference<IBakedModel[]>> HALVES = new WeakHashMap<IBakedModel, SoftReference<IBakedModel[]>>();
     private static final int VANILLA_GLINT = -8372020;
 
     private static IBakedModel[] halves(IBakedModel skin) {
-        // Lookup is by model identity, so each skin model is split only once.
-        IBakedModel[] halves = HALVES.get(skin);
+        // Lookup is by model identity, so each skin model is split only once while its halves are held.
+        IBakedModel[] halves = HALVES.containsKey(skin) ? HALVES.get(skin).get() : null;
         if (halves == null) {
             halves = new IBakedModel[] { new Half(skin, true), new Half(skin, false) };
-            HALVES.put(skin, halves);
+            HALVES.put(skin, new SoftReference<IBakedModel[]>(halves));
         }
         return halves;
     }
@@ -330,8 +332,11 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
     private static ResourceLocation armorTexture(EntityLivingBase entity, ItemStack stack, ItemArmor item, boolean legs, String type) {
         // For example, if func_179242_c returns "foo", the leg overlay texture is
         // "minecraft:textures/models/armor/foo_layer_2_overlay.png".
-        String path = String.format("minecraft:textures/models/armor/%s_layer_%d%s.png",
-                item.func_82812_d().func_179242_c(), legs ? 2 : 1, type == null ? "" : "_" + type);
+        // A material named "domain:name" takes its texture from that domain.
+        String name = item.func_82812_d().func_179242_c();
+        String domain = name.contains(":") ? name.substring(0, name.indexOf(':')) : "minecraft";
+        String path = String.format("%s:textures/models/armor/%s_layer_%d%s.png",
+                domain, name.substring(name.indexOf(':') + 1), legs ? 2 : 1, type == null ? "" : "_" + type);
         // The cache key is the path returned by the Forge hook, so textures that the hook
         // redirects do not share an entry with the default path.
         path = net.minecraftforge.client.ForgeHooksClient.getArmorTexture(entity, stack, path, legs ? 2 : 1, type);

@@ -49,17 +49,18 @@ public final class Accounts {
         list = new ArrayList<Account>();
         File f = file();
         if (f.isFile()) {
-            try {
-                Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8);
+            try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
                 List<Account> read = GSON.fromJson(r, new TypeToken<List<Account>>() {}.getType());
-                r.close();
                 if (read != null) {
                     // Entries without a name are dropped here, so a.name can be dereferenced
                     // everywhere else.
                     for (Account a : read) if (a != null && a.name != null) list.add(a);
                 }
             } catch (Exception e) {
-                ReloadClient.LOG.warn("Could not read accounts.json: " + e);
+                // The unreadable file is kept aside, so the next save does not overwrite the
+                // accounts in it.
+                ReloadClient.LOG.warn("Could not read accounts.json, kept as accounts.json.bad: " + e);
+                f.renameTo(new File(f.getPath() + ".bad"));
             }
         }
         // The session the game was launched with is added as an account if it is not saved yet.
@@ -94,8 +95,11 @@ public final class Accounts {
                 // Microsoft accounts without a refresh token are not saved.
                 if (!a.isMicrosoft() || a.refresh != null) out.add(a);
             }
-            GSON.toJson(out, w);
-            w.close();
+            try {
+                GSON.toJson(out, w);
+            } finally {
+                w.close();
+            }
             // The old file is deleted first because File.renameTo may fail when the target exists.
             if (f.exists() && !f.delete()) ReloadClient.LOG.warn("Could not replace accounts.json");
             if (!tmp.renameTo(f)) ReloadClient.LOG.warn("Could not write accounts.json");

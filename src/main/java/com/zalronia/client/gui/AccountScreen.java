@@ -7,6 +7,7 @@ import com.zalronia.client.account.MicrosoftAuth;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
@@ -35,7 +36,8 @@ public final class AccountScreen extends GuiScreen {
     private volatile String error;
     private volatile boolean busy;
     private volatile MicrosoftAuth.DeviceCode code;
-    private volatile boolean cancelled;
+    /** The running sign-in's own cancel flag; each sign-in gets a new one. */
+    private volatile AtomicBoolean cancelled = new AtomicBoolean();
 
     private GuiTextField nameField;
 
@@ -253,18 +255,19 @@ public final class AccountScreen extends GuiScreen {
         mode = Mode.MICROSOFT;
         error = null;
         code = null;
-        cancelled = false;
+        final AtomicBoolean cancel = cancelled = new AtomicBoolean();
         busy = true;
         status = "Contacting Microsoft";
         work(new Runnable() { public void run() {
             try {
                 final MicrosoftAuth.DeviceCode c = MicrosoftAuth.startDeviceLogin();
+                if (cancel.get()) return;
                 code = c;
                 status = "Waiting for you to sign in";
-                // The callback reads the volatile cancelled flag, which Cancel and Escape set on
-                // the render thread, so the worker thread sees the change.
+                // The callback reads this sign-in's own flag, which Cancel and Escape set on the
+                // render thread, so the worker thread sees the change even after a new sign-in.
                 MicrosoftAuth.MsTokens tokens = MicrosoftAuth.waitDeviceLogin(c, new MicrosoftAuth.Cancel() {
-                    public boolean cancelled() { return cancelled; }
+                    public boolean cancelled() { return cancel.get(); }
                 });
                 status = "Signing in to Minecraft";
                 final Account acc = new Account();
@@ -272,6 +275,8 @@ public final class AccountScreen extends GuiScreen {
                 acc.refresh = tokens.refresh;
                 MicrosoftAuth.minecraftLogin(acc, tokens.access);
                 field_146297_k.func_152344_a(new Runnable() { public void run() {
+                    // A sign-in cancelled during the Minecraft login adds nothing.
+                    if (cancel.get()) return;
                     Accounts.put(acc);
                     Accounts.use(acc);
                     mode = Mode.LIST;
@@ -281,7 +286,7 @@ public final class AccountScreen extends GuiScreen {
             } catch (Exception e) {
                 // After a cancel the screen is already back on the list, so a failure from the
                 // abandoned sign-in is dropped instead of showing an error.
-                if (cancelled) return;
+                if (cancel.get()) return;
                 fail(e);
             }
         }});
@@ -321,7 +326,7 @@ public final class AccountScreen extends GuiScreen {
             status = "Code copied, paste it in the browser. Waiting for you to sign in";
         } else if (Ui.inside(mx, my, (vw() - 120) / 2f, 378, 120, 26)) {
             Ui.click();
-            cancelled = true;
+            cancelled.set(true);
             // busy is cleared at once so the list is usable while the abandoned worker thread
             // winds down.
             busy = false;
@@ -409,7 +414,7 @@ public final class AccountScreen extends GuiScreen {
         // and returns to the list.
         if (keyCode == 1) {
             if (mode == Mode.LIST) field_146297_k.func_147108_a(parent);
-            else { cancelled = true; busy = false; status = null; error = null; mode = Mode.LIST; }
+            else { cancelled.set(true); busy = false; status = null; error = null; mode = Mode.LIST; }
             return;
         }
         if (mode == Mode.OFFLINE) {

@@ -1131,15 +1131,15 @@ public final class SchematicScreen extends GuiScreen {
         File out = new File(dir, (ClientProxy.schematicName == null ? "schematic"
                 : ClientProxy.schematicName.replaceAll("[^A-Za-z0-9_.-]", "_")) + "-materials.txt");
         try {
-            Writer w = new OutputStreamWriter(new FileOutputStream(out), StandardCharsets.UTF_8);
-            w.write(name() + "\n\n");
-            for (BlockList.WrappedItemStack entry : this.materials) {
-                // Names are padded to 36 columns and counts to 6, and placed is capped at needed
-                // as on screen.
-                w.write(String.format("%-36s needed %6d  placed %6d%n", entry.getItemStackDisplayName(), entry.total,
-                        Math.min(entry.placed, entry.total)));
+            try (Writer w = new OutputStreamWriter(new FileOutputStream(out), StandardCharsets.UTF_8)) {
+                w.write(name() + "\n\n");
+                for (BlockList.WrappedItemStack entry : this.materials) {
+                    // Names are padded to 36 columns and counts to 6, and placed is capped at
+                    // needed as on screen.
+                    w.write(String.format("%-36s needed %6d  placed %6d%n", entry.getItemStackDisplayName(), entry.total,
+                            Math.min(entry.placed, entry.total)));
+                }
             }
-            w.close();
             setStatus("Saved to " + dir.getName() + "/" + out.getName(), 0x3DDC84);
         } catch (IOException e) {
             setStatus("Could not write the list: " + e.getMessage(), 0xFF6B7F);

@@ -18,13 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
-import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.opengl.GL11;
 
@@ -48,8 +46,9 @@ public final class SmoothFont {
     };
 
     private static final class Glyphs {
-        DynamicTexture tex, glowTex; // the crisp text, and the same text pre-blurred into a glow
-        ResourceLocation loc, glowLoc;
+        // the crisp text, and the same text pre-blurred into a glow; bound by their GL ids and
+        // never registered with the texture manager, so delete() leaves nothing of them behind
+        DynamicTexture tex, glowTex;
         int w, h, pad, ascent;
         void delete() {
             if (tex != null) tex.func_147631_c();
@@ -163,7 +162,6 @@ public final class SmoothFont {
             gr.dispose();
 
             g.tex = new DynamicTexture(img);
-            g.loc = Minecraft.func_71410_x().func_110434_K().func_110578_a("reloadfont", g.tex);
             cache.put(key, g);
             if (glow) addGlow(g, img);
             return g;
@@ -188,7 +186,6 @@ public final class SmoothFont {
         blur = new ConvolveOp(
                 new Kernel(n, n, k), ConvolveOp.EDGE_ZERO_FILL, null).filter(blur, null);
         g.glowTex = new DynamicTexture(blur);
-        g.glowLoc = Minecraft.func_71410_x().func_110434_K().func_110578_a("reloadglow", g.glowTex);
     }
 
     /** Draws text with a left-to-right colour gradient and an optional additive glow pass. */
@@ -201,13 +198,13 @@ public final class SmoothFont {
         GlStateManager.func_179147_l();
         if (glow > 0f) {
             GlStateManager.func_179112_b(770, 1); // additive halo
-            Minecraft.func_71410_x().func_110434_K().func_110577_a(g.glowLoc);
+            GlStateManager.func_179144_i(g.glowTex.func_110552_b());
             linear();
             quad(x0, y0, w, h, scaleAlpha(left, glow), scaleAlpha(right, glow));
             quad(x0, y0, w, h, scaleAlpha(left, glow), scaleAlpha(right, glow)); // drawn twice for a stronger halo
         }
         GlStateManager.func_179120_a(770, 771, 1, 0);
-        Minecraft.func_71410_x().func_110434_K().func_110577_a(g.loc);
+        GlStateManager.func_179144_i(g.tex.func_110552_b());
         linear();
         quad(x0, y0, w, h, left, right);
         GlStateManager.func_179131_c(1, 1, 1, 1);

@@ -68,8 +68,9 @@ public final class ArmorHud extends HudModule {
     }
 
     @Override public int width() {
-        // An 18px icon column plus the width of a four-digit label in the current font.
-        return layout.is("Vertical") ? 18 + mc.field_71466_p.func_78256_a("1561") : 146;
+        // An 18px icon column plus the width of a four-digit label in the current font; in a row,
+        // the fifth label starts at 4 * 32 + 17.
+        return (layout.is("Vertical") ? 18 : 145) + mc.field_71466_p.func_78256_a("1561");
     }
 
     /**

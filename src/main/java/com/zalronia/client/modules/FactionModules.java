@@ -198,6 +198,7 @@ public final class FactionModules {
             // stay at 2 for later rendering.
             GL11.glLineWidth(1.0f);
             GlStateManager.func_179098_w();
+            GlStateManager.func_179084_k();
             GlStateManager.func_179121_F();
         }
 

@@ -104,9 +104,12 @@ public final class VisualExtras {
          */
         @SubscribeEvent
         public void onRender(TickEvent.RenderTickEvent e) {
-            // Without mc.field_71439_g there is nothing to swap; dropping the flag makes the next
-            // START engage from scratch.
+            // Without mc.field_71439_g there is nothing to swap; the saved view is put back and
+            // dropping the flag makes the next START engage from scratch.
             if (mc.field_71439_g == null) {
+                if (looking) {
+                    mc.field_71474_y.field_74320_O = savedView;
+                }
                 looking = false;
                 return;
             }

@@ -148,13 +148,13 @@ public final class Waypoints extends Module {
     private static JsonObject readAll() {
         File f = file();
         if (!f.isFile()) return new JsonObject();
-        try {
-            Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8);
-            JsonObject o = new JsonParser().parse(r).getAsJsonObject();
-            r.close();
-            return o;
+        try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(r).getAsJsonObject();
         } catch (Exception e) {
-            ReloadClient.LOG.warn("Could not read waypoints.json: " + e);
+            // The unreadable file is kept aside, so the next save does not overwrite the other
+            // servers' waypoints in it.
+            ReloadClient.LOG.warn("Could not read waypoints.json, kept as waypoints.json.bad: " + e);
+            f.renameTo(new File(f.getPath() + ".bad"));
             return new JsonObject();
         }
     }
@@ -171,8 +171,11 @@ public final class Waypoints extends Module {
             // as it was.
             File tmp = new File(f.getPath() + ".tmp");
             Writer w = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8);
-            GSON.toJson(all, w);
-            w.close();
+            try {
+                GSON.toJson(all, w);
+            } finally {
+                w.close();
+            }
             // The old file is deleted first because File.renameTo may fail when the target exists.
             if (f.exists() && !f.delete()) ReloadClient.LOG.warn("Could not replace waypoints.json");
             if (!tmp.renameTo(f)) ReloadClient.LOG.warn("Could not write waypoints.json");

@@ -237,6 +237,33 @@ public class AccountScreenTest {
         assertSame(added, Accounts.all().get(before));
         assertTrue(Screens.drawn().contains("Accounts"));
         assertFalse(shows("Added and switched") || shows("Sign-in cancelled"));
+
+        // Escape and a new sign-in at once: the first one stays cancelled.
+        String first = startMicrosoft();
+        AccountScreen screen = (AccountScreen) Game.mc.field_71462_r;
+        screen.func_73869_a('\0', 1);
+        screen.func_73864_a((int) (((vw() - 380) / 2 + 12 + 87) * Screens.u()), (int) (391 * Screens.u()), 0);
+        until("the second code", () -> !shows(first) && Screens.drawn().stream().anyMatch(s -> s.matches("[A-Z0-9]{8,}")));
+        assertEquals(200, approve(WebServices.VERIFICATION_URL, first));
+        end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) Game.mc.func_71411_J();
+        assertSame(added, Accounts.all().get(before));
+        assertFalse(shows(first) || shows("Added and switched"));
+    }
+
+    /** An unreadable accounts.json is kept as accounts.json.bad, not overwritten by the next save. */
+    @Test
+    public void unreadableAccountsJsonIsKeptAside() throws Exception {
+        File file = new File(Game.dir, "reloadclient/accounts.json"), bad = new File(file.getPath() + ".bad");
+        Files.write(file.toPath(), "[{\"name\":\"Half_".getBytes(StandardCharsets.UTF_8));
+        Field list = Accounts.class.getDeclaredField("list");
+        list.setAccessible(true);
+        list.set(null, null);
+        open();
+        Accounts.put(Accounts.offline("After_1"));
+        assertEquals("[{\"name\":\"Half_", new String(Files.readAllBytes(bad.toPath()), StandardCharsets.UTF_8));
+        assertTrue(accountsJson().contains("After_1"));
+        assertTrue(bad.delete());
     }
 
     /** Clicks Add Microsoft and waits for the user code on the screen. */

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.util.ResourceLocation;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,6 +44,17 @@ public class ModMenuTest {
         ModuleManager.get().byId("keystrokes").setEnabled(true);
         ModuleManager.get().byId("hotkeys").setEnabled(true);
         ClientConfig.save();
+    }
+
+    /** Glyph textures that the font cache drops are not kept by the texture manager. */
+    @Test
+    public void droppedGlyphTexturesAreNotKept() {
+        for (int i = 0; i < 300; i++) Ui.MEDIUM.draw("glyphs " + i, 0, 0, 10f, 1f, -1);
+        int kept = 0;
+        for (int n = 1; n < 100000; n++) {
+            if (Game.mc.func_110434_K().func_110581_b(new ResourceLocation("dynamic/reloadfont_" + n)) != null) kept++;
+        }
+        assertTrue(String.valueOf(kept), kept <= 256);
     }
 
     private static float x0() {
