@@ -87,8 +87,10 @@ public final class ClientConfig {
             }
         } catch (Exception e) {
             // A failure stops the loop partway. Modules already visited keep what was loaded; the
-            // rest keep their defaults.
-            ReloadClient.LOG.warn("Could not read " + f + ": " + e);
+            // rest keep their defaults. The file is kept aside, so the next save does not
+            // overwrite the rest of it.
+            ReloadClient.LOG.warn("Could not read " + f + ", kept as config.json.bad: " + e);
+            f.renameTo(new File(f.getPath() + ".bad"));
         }
     }
 
@@ -124,8 +126,11 @@ public final class ClientConfig {
             // Write-then-rename: a crash mid-write must not truncate the config.
             File tmp = new File(f.getPath() + ".tmp");
             Writer w = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8);
-            GSON.toJson(root, w);
-            w.close();
+            try {
+                GSON.toJson(root, w);
+            } finally {
+                w.close();
+            }
             // Deleted first because File.renameTo can fail when the target already exists.
             if (f.exists() && !f.delete()) {
                 ReloadClient.LOG.warn("Could not replace " + f);

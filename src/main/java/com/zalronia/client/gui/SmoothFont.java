@@ -65,10 +65,8 @@ public final class SmoothFont {
         SmoothFont f = FONTS.get(file);
         if (f != null) return f;
         Font font;
-        try {
-            InputStream in = SmoothFont.class.getResourceAsStream("/assets/reloadclient/fonts/" + file);
+        try (InputStream in = SmoothFont.class.getResourceAsStream("/assets/reloadclient/fonts/" + file)) {
             font = Font.createFont(Font.TRUETYPE_FONT, in);
-            in.close();
         } catch (Exception e) {
             ReloadClient.LOG.warn("Could not load font " + file + ": " + e);
             font = new Font("SansSerif", Font.BOLD, 12);
