@@ -236,10 +236,10 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
 
     /** True when {@code stack} is enchanted, undyed armour that carries a glint colour. */
     static boolean colouredGlint(ItemStack stack) {
-        // Dyed armour (any dye other than -1) never counts as a coloured glint, and neither does
-        // unenchanted armour or armour with a glint colour of 0.
+        // Dyed armour (leather with a set colour) never counts as a coloured glint, and neither
+        // does unenchanted armour or armour with a glint colour of 0.
         if (!(stack.func_77973_b() instanceof ItemArmor) || !stack.func_77962_s()) return false;
-        return ((ItemArmor) stack.func_77973_b()).func_82814_b(stack) == -1 && Skins.glintColor(stack) != 0;
+        return !((ItemArmor) stack.func_77973_b()).func_82816_b_(stack) && Skins.glintColor(stack) != 0;
     }
 
     // ======================================================================

@@ -168,6 +168,11 @@ public class SkinsTest {
         server.world.func_72838_d(other);
         ItemStack helmet = stack(Items.field_151161_ac, "starfall", 0);
         ItemStack boots = stack(Items.field_151175_af, "starfall", 0);
+        // Undyed leather with a set colour is lifted too (its glint is drawn in that colour).
+        ItemStack leather = stack(Item.func_111206_d("leather_boots"), "", 0);
+        leather.func_77978_p().func_74775_l("cosmicData").func_74778_a("armorSet", "phantom");
+        leather.addEnchantment(0, 1);
+        other.field_71071_by.field_70460_b[0] = leather;
         other.field_71071_by.field_70460_b[3] = helmet;
         Game.mc.field_71439_g.field_71071_by.field_70460_b[0] = boots;
         Game.mc.field_71474_y.field_74320_O = 1;
@@ -183,6 +188,7 @@ public class SkinsTest {
         // The helmet and the left half of the boots (the generated model's quads sit on x = 0.5).
         assertEquals(2, skinDraws());
         assertSame(helmet, other.field_71071_by.field_70460_b[3]);
+        assertSame(leather, other.field_71071_by.field_70460_b[0]);
         assertSame(boots, Game.mc.field_71439_g.field_71071_by.field_70460_b[0]);
     }
 

@@ -135,8 +135,8 @@ public final class AccountScreen extends GuiScreen {
         List<Account> all = Accounts.all();
         float x = px() + 12, w = PANEL_W - 24;
 
-        // With 8 accounts and 5 rows, maxScroll is 3; the wheel can push scroll out of range, and
-        // it is clamped back here each frame.
+        // With 8 accounts and 5 rows, maxScroll is 3; removing an account can leave scroll out of
+        // range, and it is clamped back here each frame.
         int maxScroll = Math.max(0, all.size() - ROWS);
         scroll = Math.max(0, Math.min(maxScroll, scroll));
         int first = (int) scroll;
@@ -404,8 +404,9 @@ public final class AccountScreen extends GuiScreen {
     public void func_146274_d() throws IOException {
         super.func_146274_d();
         int wheel = Mouse.getEventDWheel();
-        // One row per wheel notch in either direction, whatever the wheel delta.
-        if (wheel != 0 && mode == Mode.LIST) scroll += (wheel > 0 ? -1 : 1);
+        // One row per wheel notch in either direction, whatever the wheel delta, kept in range at
+        // once, since a click in the same tick goes by it before the next draw.
+        if (wheel != 0 && mode == Mode.LIST) scroll = Math.max(0, Math.min(Math.max(0, Accounts.all().size() - ROWS), scroll + (wheel > 0 ? -1 : 1)));
     }
 
     @Override

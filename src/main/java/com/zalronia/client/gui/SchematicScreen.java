@@ -1033,6 +1033,11 @@ public final class SchematicScreen extends GuiScreen {
     private void drawMaterials() {
         if (needSchematic("Materials")) return;
         if (this.materials == null) refreshMaterials();
+        // Still null without a player or world (the screen also opens from the title screen).
+        if (this.materials == null) {
+            header("Materials", "Join a world to count the blocks.");
+            return;
+        }
 
         float cx = cx(), cw = cw(), y0 = y0();
 
@@ -1202,12 +1207,13 @@ public final class SchematicScreen extends GuiScreen {
         stepper(key + "x", sx, ry + 8, "X", fx, point.field_177962_a, true, v -> point(point, 0, v));
         stepper(key + "y", sx + 108, ry + 8, "Y", fy, point.field_177960_b, true, v -> point(point, 1, v));
         stepper(key + "z", sx + 216, ry + 8, "Z", fz, point.field_177961_c, true, v -> point(point, 2, v));
-        // The corner goes to the block under the crosshair, or else to where the player stands.
+        // The corner goes to the block under the crosshair, or else to where the player stands, if
+        // there is one.
         button(key + "here", right - 72, ry + 6, 72, 22, "Crosshair", false, true, () -> {
             MovingObjectPosition hit = this.field_146297_k.field_71476_x;
             if (hit != null && hit.field_72313_a == MovingObjectPosition.MovingObjectType.BLOCK) {
                 point.set(hit.func_178782_a());
-            } else {
+            } else if (this.field_146297_k.field_71439_g != null) {
                 point.set(this.field_146297_k.field_71439_g.func_180425_c());
             }
             ClientProxy.updatePoints();

@@ -28,6 +28,7 @@ import javax.jnlp.BasicService;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Session;
@@ -172,6 +173,19 @@ public class AccountScreenTest {
         clickRow(active, true);
         assertSame(active, Accounts.all().get(0));
         assertEquals(launch, Game.mc.func_110432_I());
+    }
+
+    /** A wheel notch up and a click on the top row in one tick: the click goes by the clamped scroll. */
+    @Test
+    public void wheelAndClickInOneTick() throws Exception {
+        Account wheel = Accounts.offline("Wheel_1");
+        Accounts.put(wheel);
+        open();
+        int scale = new ScaledResolution(Game.mc).func_78325_e();
+        int gx = (int) (((vw() - 380) / 2 + 112) * Screens.u()), gy = (int) ((128 + Accounts.all().indexOf(wheel) * 48 + 22) * Screens.u());
+        Game.run("xdotool", "mousemove", "--window", Game.window(), String.valueOf(gx * scale + scale / 2),
+                String.valueOf(gy * scale + scale / 2), "click", "4", "click", "1");
+        until("Wheel_1", () -> "Wheel_1".equals(session()));
     }
 
     /** Add offline takes 3-16 of [A-Za-z0-9_] and switches to it; "ab" and "no spaces" are refused. */

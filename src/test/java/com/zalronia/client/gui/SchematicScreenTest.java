@@ -296,6 +296,21 @@ public class SchematicScreenTest {
     }
 
     /** SAVE: corners by crosshair and typed, selection box, name, format, save both ways, load back. */
+    /** From the title screen, with no world: MATERIALS and a corner's Crosshair do not throw. */
+    @Test
+    public void materialsAndCrosshairWithoutAWorld() throws Exception {
+        Game.leave();
+        Game.mc.field_71476_x = null;
+        Screens.record();
+        loadCastle();
+        open(SchematicScreen.Tab.MATERIALS);
+        assertTrue(Screens.drawn().contains("Join a world to count the blocks."));
+        tab(SchematicScreen.Tab.SAVE);
+        BlockPos a = ClientProxy.pointA;
+        at(right() - 36, Y0 + 70 + 17);
+        assertEquals(a, ClientProxy.pointA);
+    }
+
     @Test
     public void saveSelectionAndLoadedThenLoadItBack() throws Exception {
         put(0, 64, 0, Blocks.field_150348_b);
