@@ -179,7 +179,8 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
 
     private static IBakedModel[] halves(IBakedModel skin) {
         // Lookup is by model identity, so each skin model is split only once while its halves are held.
-        IBakedModel[] halves = HALVES.containsKey(skin) ? HALVES.get(skin).get() : null;
+        SoftReference<IBakedModel[]> held = HALVES.get(skin);
+        IBakedModel[] halves = held == null ? null : held.get();
         if (halves == null) {
             halves = new IBakedModel[] { new Half(skin, true), new Half(skin, false) };
             HALVES.put(skin, new SoftReference<IBakedModel[]>(halves));

@@ -135,10 +135,8 @@ public final class AccountScreen extends GuiScreen {
         List<Account> all = Accounts.all();
         float x = px() + 12, w = PANEL_W - 24;
 
-        // With 8 accounts and 5 rows, maxScroll is 3; removing an account can leave scroll out of
-        // range, and it is clamped back here each frame.
-        int maxScroll = Math.max(0, all.size() - ROWS);
-        scroll = Math.max(0, Math.min(maxScroll, scroll));
+        // Removing an account can leave scroll out of range, so it is clamped back here each frame.
+        int maxScroll = clampScroll(all);
         int first = (int) scroll;
 
         for (int i = first; i < Math.min(all.size(), first + ROWS); i++) {
@@ -189,6 +187,13 @@ public final class AccountScreen extends GuiScreen {
         Ui.button(px() + 12, by, bw, 26, "Add Microsoft", true, hovered(100, Ui.inside(mx, my, px() + 12, by, bw, 26)), fade, pxScale);
         Ui.button(px() + 20 + bw, by, bw, 26, "Add offline", false, hovered(101, Ui.inside(mx, my, px() + 20 + bw, by, bw, 26)), fade, pxScale);
         Ui.button((vw() - 120) / 2f, 446, 120, 24, "Done", false, hovered(102, Ui.inside(mx, my, (vw() - 120) / 2f, 446, 120, 24)), fade, pxScale);
+    }
+
+    /** Keeps scroll within 0..maxScroll and returns maxScroll: with 8 accounts and 5 rows, maxScroll is 3. */
+    private int clampScroll(List<Account> all) {
+        int maxScroll = Math.max(0, all.size() - ROWS);
+        scroll = Math.max(0, Math.min(maxScroll, scroll));
+        return maxScroll;
     }
 
     private void listClick(float mx, float my) {
@@ -406,7 +411,10 @@ public final class AccountScreen extends GuiScreen {
         int wheel = Mouse.getEventDWheel();
         // One row per wheel notch in either direction, whatever the wheel delta, kept in range at
         // once, since a click in the same tick goes by it before the next draw.
-        if (wheel != 0 && mode == Mode.LIST) scroll = Math.max(0, Math.min(Math.max(0, Accounts.all().size() - ROWS), scroll + (wheel > 0 ? -1 : 1)));
+        if (wheel != 0 && mode == Mode.LIST) {
+            scroll += (wheel > 0 ? -1 : 1);
+            clampScroll(Accounts.all());
+        }
     }
 
     @Override
