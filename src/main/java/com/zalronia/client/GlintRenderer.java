@@ -17,6 +17,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Vec3i;
 import net.minecraftforge.client.model.IColoredBakedQuad;
 import net.minecraftforge.client.model.pipeline.LightUtil;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Gives items whose model is a {@link SkinModels.GlintModel} the vanilla enchantment
@@ -74,11 +75,11 @@ final class GlintRenderer extends TileEntityItemStackRenderer {
         // all set yields -1, which draws plain white here because stack is null.
         int color = 0xFF000000 | (argb & 0x00FFFFFF);
         GlStateManager.func_179132_a(false);
-        GlStateManager.func_179143_c(514);
+        GlStateManager.func_179143_c(GL11.GL_EQUAL);
         GlStateManager.func_179140_f();
-        GlStateManager.func_179112_b(768, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_COLOR, GL11.GL_ONE);
         Minecraft.func_71410_x().func_110434_K().func_110577_a(GLINT);
-        GlStateManager.func_179128_n(5890);
+        GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 
         GlStateManager.func_179094_E();
         GlStateManager.func_179152_a(8, 8, 8);
@@ -99,10 +100,10 @@ final class GlintRenderer extends TileEntityItemStackRenderer {
 
         // Reverses the state set at the top, then rebinds the block atlas for the draws that
         // follow.
-        GlStateManager.func_179128_n(5888);
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179145_e();
-        GlStateManager.func_179143_c(515);
+        GlStateManager.func_179143_c(GL11.GL_LEQUAL);
         GlStateManager.func_179132_a(true);
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TextureMap.field_110575_b);
     }
@@ -112,7 +113,7 @@ final class GlintRenderer extends TileEntityItemStackRenderer {
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer wr = tessellator.func_178180_c();
         // All six face lists plus the general list go into one batch, drawn once at the end.
-        wr.func_181668_a(7, DefaultVertexFormats.field_176599_b);
+        wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_176599_b);
         for (EnumFacing facing : EnumFacing.values()) {
             quads(wr, model.func_177551_a(facing), color, stack);
         }

@@ -31,6 +31,7 @@ import net.minecraftforge.client.ForgeHooksClient;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Renders skinned armour and armour with a coloured glint on the player.
@@ -143,9 +144,9 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
         GlStateManager.func_179109_b(-0.5F, -0.5F, -0.5F);
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TextureMap.field_110575_b);
         GlStateManager.func_179091_B();
-        GlStateManager.func_179092_a(516, 0.1F);
+        GlStateManager.func_179092_a(GL11.GL_GREATER, 0.1F);
         GlStateManager.func_179147_l();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlintRenderer.renderModel(skin, 0xFFFFFFFF, stack);
         // the skin's own glint colour, or the vanilla glint colour when the item is enchanted
         int glint = Skins.skinGlint(stack);
@@ -299,13 +300,13 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
         final float time = entity.field_70173_aa + partialTicks;
         Minecraft.func_71410_x().func_110434_K().func_110577_a(GLINT);
         GlStateManager.func_179147_l();
-        GlStateManager.func_179143_c(514);
+        GlStateManager.func_179143_c(GL11.GL_EQUAL);
         GlStateManager.func_179132_a(false);
         for (int i = 0; i < 2; i++) {
             GlStateManager.func_179140_f();
-            GlStateManager.func_179112_b(768, 1);
+            GlStateManager.func_179112_b(GL11.GL_SRC_COLOR, GL11.GL_ONE);
             GlStateManager.func_179131_c(r * 0.76F, g * 0.76F, b * 0.76F, 1.0F);
-            GlStateManager.func_179128_n(5890);
+            GlStateManager.func_179128_n(GL11.GL_TEXTURE);
             GlStateManager.func_179096_D();
             GlStateManager.func_179152_a(0.33333334F, 0.33333334F, 0.33333334F);
             // Pass 0 is rotated +30 degrees and pass 1 is rotated -30 degrees.
@@ -313,17 +314,17 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
             // Pass 0 scrolls 0.02 per tick and pass 1 scrolls 0.08 per tick, because the rate is
             // (0.001 + i * 0.003) * 20.
             GlStateManager.func_179109_b(0.0F, time * (0.001F + i * 0.003F) * 20.0F, 0.0F);
-            GlStateManager.func_179128_n(5888);
+            GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
             m.func_78088_a(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch, scale);
         }
         // This undoes the state set for the glint passes, so later rendering does not inherit the
         // scroll, the blend or the depth settings.
-        GlStateManager.func_179128_n(5890);
+        GlStateManager.func_179128_n(GL11.GL_TEXTURE);
         GlStateManager.func_179096_D();
-        GlStateManager.func_179128_n(5888);
+        GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
         GlStateManager.func_179145_e();
         GlStateManager.func_179132_a(true);
-        GlStateManager.func_179143_c(515);
+        GlStateManager.func_179143_c(GL11.GL_LEQUAL);
         GlStateManager.func_179084_k();
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
     }

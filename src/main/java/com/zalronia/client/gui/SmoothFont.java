@@ -195,13 +195,13 @@ public final class SmoothFont {
         GlStateManager.func_179098_w();
         GlStateManager.func_179147_l();
         if (glow > 0f) {
-            GlStateManager.func_179112_b(770, 1); // additive halo
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE); // additive halo
             GlStateManager.func_179144_i(g.glowTex.func_110552_b());
             linear();
             quad(x0, y0, w, h, scaleAlpha(left, glow), scaleAlpha(right, glow));
             quad(x0, y0, w, h, scaleAlpha(left, glow), scaleAlpha(right, glow)); // drawn twice for a stronger halo
         }
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179144_i(g.tex.func_110552_b());
         linear();
         quad(x0, y0, w, h, left, right);
@@ -225,7 +225,7 @@ public final class SmoothFont {
     private static void quad(float x, float y, float w, float h, int left, int right) {
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
-        GlStateManager.func_179103_j(7425); // smooth shading, so the gradient interpolates
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH); // smooth shading, so the gradient interpolates
         wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
         wr.func_181662_b(x,     y + h, 0).func_181673_a(0, 1)
                 .func_181669_b((left >> 16) & 0xff, (left >> 8) & 0xff, left & 0xff, (left >>> 24) & 0xff).func_181675_d();
@@ -236,6 +236,6 @@ public final class SmoothFont {
         wr.func_181662_b(x,     y,     0).func_181673_a(0, 0)
                 .func_181669_b((left >> 16) & 0xff, (left >> 8) & 0xff, left & 0xff, (left >>> 24) & 0xff).func_181675_d();
         t.func_78381_a();
-        GlStateManager.func_179103_j(7424);
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
     }
 }

@@ -88,8 +88,8 @@ public final class SpaceBackground {
         GlStateManager.func_179090_x();
         GlStateManager.func_179118_c();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179103_j(7425);
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
         Tessellator tes = Tessellator.func_178181_a();
         WorldRenderer wr = tes.func_178180_c();
@@ -115,14 +115,14 @@ public final class SpaceBackground {
             wr.func_181662_b(0, 0, 0).func_181675_d();
             tes.func_78381_a();
             GL20.glUseProgram(0);
-            GlStateManager.func_179112_b(770, 1);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         } else {
             drawFallback(tes, w, h, mx, my, t, big);
             shootingStar(tes, w, h, dt, big);
         }
 
-        GlStateManager.func_179120_a(770, 771, 1, 0);
-        GlStateManager.func_179103_j(7424);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
         GlStateManager.func_179141_d();
         GlStateManager.func_179098_w();
     }
@@ -138,7 +138,7 @@ public final class SpaceBackground {
         tes.func_78381_a();
 
         // glow discs (additive)
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         glow(tes, w * (0.28f + 0.1f * (float) Math.sin(t * 0.05)), h * (0.35f + 0.1f * (float) Math.cos(t * 0.043)), big * 0.55f, 0x1fb8d0, 0.2f);
         glow(tes, w * (0.74f + 0.09f * (float) Math.cos(t * 0.038 + 1.3)), h * (0.62f + 0.11f * (float) Math.sin(t * 0.047 + 0.4)), big * 0.6f, 0xc23bd6, 0.18f);
         glow(tes, w * (0.55f + 0.14f * (float) Math.sin(t * 0.029 + 2.1)), h * (0.2f + 0.08f * (float) Math.cos(t * 0.035 + 1.0)), big * 0.45f, 0x6a3bff, 0.12f);
@@ -168,9 +168,9 @@ public final class SpaceBackground {
         }
         tes.func_78381_a();
 
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         vignette(tes, w, h);
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
     }
 
     /** Occasional streak with a bright head, tapered tail and fade. */

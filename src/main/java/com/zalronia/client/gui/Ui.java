@@ -75,15 +75,14 @@ public final class Ui {
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
         GlStateManager.func_179103_j(GL11.GL_SMOOTH);
-        // 770/771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA for colour. 1/0 keeps the source
-        // alpha.
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        // GL_ONE/GL_ZERO for alpha keeps the source alpha.
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
-        // Mode 6 is GL_TRIANGLE_FAN with position+colour vertices. The first vertex, at the
+        // A triangle fan with position+colour vertices. The first vertex, at the
         // centre, is the hub every triangle shares.
-        wr.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        wr.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         vertex(wr, x + w / 2f, y + h / 2f, x, w, left, right);
         // The start angles are in screen space with y down. -90 begins the top-right arc on the
         // top edge, and each corner then sweeps 90 degrees clockwise.
@@ -122,12 +121,12 @@ public final class Ui {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
-        // Mode 5 is GL_TRIANGLE_STRIP, alternating inner and outer points. i <= seg repeats angle
+        // A triangle strip, alternating inner and outer points. i <= seg repeats angle
         // 0, which closes the ring with 82 vertices.
-        wr.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+        wr.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
         int r = (argb >> 16) & 0xFF, g = (argb >> 8) & 0xFF, b = argb & 0xFF, a = argb >>> 24;
         // The thickness straddles the radius, half inside and half outside.
         float h = thickness / 2f;
@@ -196,15 +195,15 @@ public final class Ui {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179118_c();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
         int r = (argb >> 16) & 0xFF, g = (argb >> 8) & 0xFF, b = argb & 0xFF, a = argb >>> 24;
         // 0.7071 is about 1/sqrt(2). It splits the half-thickness equally between x and y, so the
         // offset is perpendicular to a 45-degree diagonal.
         float h = size / 2f, d = thickness / 2f * 0.7071f;
-        // Mode 7 is GL_QUADS, four vertices per bar.
-        wr.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        // Four vertices per bar.
+        wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         // s = 1 draws the top-left to bottom-right bar, and s = -1 draws the other one.
         for (int s = -1; s <= 1; s += 2) {
             float x1 = cx - h, y1 = cy - h * s, x2 = cx + h, y2 = cy + h * s;

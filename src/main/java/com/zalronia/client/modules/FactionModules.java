@@ -155,13 +155,13 @@ public final class FactionModules {
             GlStateManager.func_179137_b(-vx, -vy, -vz);
             GlStateManager.func_179090_x();
             GlStateManager.func_179147_l();
-            GlStateManager.func_179120_a(770, 771, 1, 0);
+            GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             GlStateManager.func_179140_f();
             GL11.glLineWidth(2.0f);
 
             Tessellator t = Tessellator.func_178181_a();
             WorldRenderer wr = t.func_178180_c();
-            wr.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+            wr.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
             // Vertical lines every 2 blocks along each chunk edge, brighter at the corners.
             int y0 = Math.max(0, (int) mc.field_71439_g.field_70163_u - 24), y1 = Math.min(256, (int) mc.field_71439_g.field_70163_u + 24);

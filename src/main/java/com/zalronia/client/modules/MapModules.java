@@ -26,6 +26,7 @@ import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.GL11;
 
 /**
  * The map family: a minimap with a facing arrow, coordinates and land name,
@@ -386,7 +387,7 @@ public final class MapModules {
         GlStateManager.func_179090_x();
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
         // Outline pass then fill, so it stays legible on any map colour.
@@ -395,7 +396,7 @@ public final class MapModules {
             // The black shape then shows as a rim around the white fill drawn over it.
             float g = pass == 0 ? 1.6f : 0f;
             int c = pass == 0 ? 0xFF000000 : 0xFFFFFFFF;
-            wr.func_181668_a(4, DefaultVertexFormats.field_181706_f); // triangle list
+            wr.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
             // One side.
             vtx(wr, cx + fx * (r + g), cy + fy * (r + g), c);
             vtx(wr, cx - fx * r * 0.7f + sx * (r * 0.8f + g), cy - fy * r * 0.7f + sy * (r * 0.8f + g), c);

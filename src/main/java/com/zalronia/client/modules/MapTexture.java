@@ -17,6 +17,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 /**
  * The block map: a small, cheap, self-recentring texture of the top-block
@@ -220,21 +221,21 @@ public final class MapTexture {
             dirty = false;
         }
         GlStateManager.func_179144_i(texture.func_110552_b());
-        GL11.glTexParameteri(3553, 10241, 9728);
-        GL11.glTexParameteri(3553, 10240, 9728);
-        GL11.glTexParameteri(3553, 10242, 33069);
-        GL11.glTexParameteri(3553, 10243, 33069);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
         // One texel is one block, so UVs are world offsets from the origin over 256. With ox =
         // 160, wx = 248 and span = 80, u runs from 0.34375 to 0.65625.
         double u0 = (wx - ox) / SIZE, v0 = (wz - oz) / SIZE;
         double u1 = u0 + span / SIZE, v1 = v0 + span / SIZE;
         GlStateManager.func_179098_w();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179131_c(1, 1, 1, 1);
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
-        wr.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         // v1 sits at the bottom edge, so z grows downward on screen and north is up.
         wr.func_181662_b(x, y + h, 0).func_181673_a(u0, v1).func_181675_d();
         wr.func_181662_b(x + w, y + h, 0).func_181673_a(u1, v1).func_181675_d();

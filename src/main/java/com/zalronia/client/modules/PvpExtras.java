@@ -187,12 +187,12 @@ public final class PvpExtras {
             GlStateManager.func_179090_x();
             GlStateManager.func_179147_l();
             GlStateManager.func_179118_c();
-            GlStateManager.func_179103_j(7425); // smooth shading → the red FADES inward (gradient)
+            GlStateManager.func_179103_j(GL11.GL_SMOOTH); // smooth shading → the red FADES inward (gradient)
             // This sets SRC_ALPHA, ONE_MINUS_SRC_ALPHA for colour and ONE, ZERO for alpha.
-            GlStateManager.func_179120_a(770, 771, 1, 0);
+            GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             Tessellator t = Tessellator.func_178181_a();
             WorldRenderer wr = t.func_178180_c();
-            wr.func_181668_a(7, DefaultVertexFormats.field_181706_f); // QUADS, position+color
+            wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f); // position+color
             // red at the given alpha on the edge, fading to transparent at the inner rim of each band
             // top
             vertex(wr, 0, 0, alpha); vertex(wr, 0, d, 0); vertex(wr, w, d, 0); vertex(wr, w, 0, alpha);
@@ -204,11 +204,11 @@ public final class PvpExtras {
             vertex(wr, w - d, 0, 0); vertex(wr, w - d, h, 0); vertex(wr, w, h, alpha); vertex(wr, w, 0, alpha);
             // Culling is switched off so every quad draws whatever its vertex order. It is
             // switched back on only if it was on before.
-            final boolean cull = GL11.glIsEnabled(2884); // GL_CULL_FACE
+            final boolean cull = GL11.glIsEnabled(GL11.GL_CULL_FACE);
             GlStateManager.func_179129_p();
             t.func_78381_a();
             if (cull) GlStateManager.func_179089_o();
-            GlStateManager.func_179103_j(7424); // restore flat shading for the rest of the HUD
+            GlStateManager.func_179103_j(GL11.GL_FLAT); // restore flat shading for the rest of the HUD
             // Alpha test and textures are turned back on unconditionally, undoing the disables at
             // the top.
             GlStateManager.func_179141_d();

@@ -33,6 +33,7 @@ import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Visual and performance modules: third-person freelook, static FOV,
@@ -210,12 +211,12 @@ public final class VisualExtras {
             }
             Material m = e.block.func_149688_o();
             if (m == Material.field_151586_h && water.on()) {
-                GlStateManager.func_179093_d(2048);
+                GlStateManager.func_179093_d(GL11.GL_EXP);
                 e.density = 0.015F;
                 // Forge uses the density set on this event only when the event is cancelled.
                 e.setCanceled(true);
             } else if (m == Material.field_151587_i && lava.on()) {
-                GlStateManager.func_179093_d(2048);
+                GlStateManager.func_179093_d(GL11.GL_EXP);
                 e.density = 0.08F;
                 e.setCanceled(true);
             }

@@ -225,7 +225,7 @@ public final class VisualModules {
             int c = color.argb(), r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
 
             GlStateManager.func_179147_l();
-            GlStateManager.func_179120_a(770, 771, GL11.GL_ONE, GL11.GL_ZERO);
+            GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             GlStateManager.func_179090_x();
             GlStateManager.func_179132_a(false);
             // The fill is drawn before the wireframe, so the lines end up on top.
@@ -246,7 +246,7 @@ public final class VisualModules {
             Tessellator t = Tessellator.func_178181_a();
             WorldRenderer wr = t.func_178180_c();
             GlStateManager.func_179129_p();
-            wr.func_181668_a(7, DefaultVertexFormats.field_181706_f); // quads
+            wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             // Each row holds 12 doubles: four corners as x, y, z.
             double[][] faces = {                               // 6 faces x 4 corners
                 {b.field_72340_a,b.field_72338_b,b.field_72339_c, b.field_72336_d,b.field_72338_b,b.field_72339_c, b.field_72336_d,b.field_72338_b,b.field_72334_f, b.field_72340_a,b.field_72338_b,b.field_72334_f}, // bottom

@@ -271,7 +271,7 @@ public final class Waypoints extends Module {
         GlStateManager.func_179097_i();
         GlStateManager.func_179132_a(false);
         GlStateManager.func_179147_l();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GlStateManager.func_179129_p();
 
         // Beam from y=0 up to y=256, fading towards the top.
@@ -284,7 +284,7 @@ public final class Waypoints extends Module {
             // the beam stays visible far away. It is scaled by k like every other size.
             double half = 0.15 * k * Math.max(1.0, dist / 40.0);
             double bottom = (0 - vy) * k, top = (256 - vy) * k;
-            wr.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             // There are two crossed quads, one in the X plane and one in the Z plane, so the beam
             // shows from every side. Top vertices have alpha 0 for the upward fade.
             wr.func_181662_b(dx - half, bottom, dz).func_181669_b(r, g, b, beamA).func_181675_d();
@@ -326,7 +326,7 @@ public final class Waypoints extends Module {
         GlStateManager.func_179090_x();
         Tessellator t = Tessellator.func_178181_a();
         WorldRenderer wr = t.func_178180_c();
-        wr.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         // The background spans y -2 to 19, covering both text lines at 0 and 10. The next quad is
         // a 1.5-wide strip in the waypoint's color.
         quad(wr, -width / 2.0, -2, width / 2.0, 19, 10, 11, 21, 170);

@@ -39,13 +39,13 @@ final class WorldText {
         GlStateManager.func_179132_a(false);
         GlStateManager.func_179097_i();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179120_a(770, 771, 1, 0);
+        GlStateManager.func_179120_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         int half = font.func_78256_a(text) / 2;
         if (background) {
             GlStateManager.func_179090_x();
             Tessellator tes = Tessellator.func_178181_a();
             WorldRenderer wr = tes.func_178180_c();
-            wr.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+            wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             wr.func_181662_b(-half - 1, -1, 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
             wr.func_181662_b(-half - 1, 8, 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
             wr.func_181662_b(half + 1, 8, 0.0D).func_181666_a(0.0F, 0.0F, 0.0F, 0.25F).func_181675_d();
