@@ -46,9 +46,9 @@ import org.lwjgl.opengl.Display;
 import stub.GameServer;
 
 /**
- * Issue 11: the slips in the claims map, Armor HUD, Compact Chat, Notifications, key names and combo.
- * Issue 15: a config value that is not a number, the locked Enabled row, notices after a disconnect,
- * Borderless switched off by the server, Save loaded schematic failing, the glint of a tinted item.
+ * Slips in the claims map, Armor HUD, Compact Chat, Notifications, key names and combo; a config
+ * value that is not a number, the locked Enabled row, notices after a disconnect, Borderless
+ * switched off by the server, Save loaded schematic failing, the glint of a tinted item.
  */
 public class SlipsTest {
     @BeforeClass

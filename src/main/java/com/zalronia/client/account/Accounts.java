@@ -175,7 +175,7 @@ public final class Accounts {
         ReflectionHelper.setPrivateValue(Minecraft.class, mc, session, "session", "field_71449_j");
         // Clear the profile properties left from the previous session.
         try {
-            PropertyMap props = (PropertyMap) ReflectionHelper.getPrivateValue(
+            PropertyMap props = ReflectionHelper.getPrivateValue(
                     Minecraft.class, mc, "profileProperties", "field_181038_N");
             // A failure here is only logged. The session has already been switched.
             props.clear();

@@ -66,7 +66,7 @@ public final class MicrosoftAuth {
         form.put("client_id", CLIENT_ID);
         form.put("scope", SCOPE);
         Response r = post("https://login.microsoftonline.com/consumers/oauth2/v2.0/devicecode", form);
-        if (r.status != 200) throw new Exception("Microsoft sign-in could not start: " + r.error());
+        if (r.status != HttpURLConnection.HTTP_OK) throw new Exception("Microsoft sign-in could not start: " + r.error());
         return new DeviceCode(r.json);
     }
 
@@ -92,7 +92,7 @@ public final class MicrosoftAuth {
             Response r = post(TOKEN_URL, form);
             // The device flow has no earlier refresh token. If the response omits one, the result
             // carries null and the account is not saved.
-            if (r.status == 200) return tokens(r.json, null);
+            if (r.status == HttpURLConnection.HTTP_OK) return tokens(r.json, null);
             // A body without JSON or without "error" gives "", which ends polling with an
             // exception.
             String err = r.json != null && r.json.has("error") ? r.json.get("error").getAsString() : "";
@@ -112,7 +112,7 @@ public final class MicrosoftAuth {
         form.put("scope", SCOPE);
         Response r = post(TOKEN_URL, form);
         // Any non-200 response is reported as an expired sign-in, whatever the real cause.
-        if (r.status != 200) throw new Exception("The Microsoft sign-in expired, sign in again");
+        if (r.status != HttpURLConnection.HTTP_OK) throw new Exception("The Microsoft sign-in expired, sign in again");
         return tokens(r.json, refresh);
     }
 
@@ -138,7 +138,7 @@ public final class MicrosoftAuth {
         body.addProperty("RelyingParty", "http://auth.xboxlive.com");
         body.addProperty("TokenType", "JWT");
         Response xbl = postJson("https://user.auth.xboxlive.com/user/authenticate", body, null);
-        if (xbl.status != 200) throw new Exception("Xbox Live sign-in failed (" + xbl.status + ")");
+        if (xbl.status != HttpURLConnection.HTTP_OK) throw new Exception("Xbox Live sign-in failed (" + xbl.status + ")");
         String xblToken = xbl.json.get("Token").getAsString();
         // The user hash from the first xui claim is needed for the Minecraft identity token. If
         // the claim is missing, this throws.
@@ -156,7 +156,7 @@ public final class MicrosoftAuth {
         xbody.addProperty("RelyingParty", "rp://api.minecraftservices.com/");
         xbody.addProperty("TokenType", "JWT");
         Response xsts = postJson("https://xsts.auth.xboxlive.com/xsts/authorize", xbody, null);
-        if (xsts.status != 200) {
+        if (xsts.status != HttpURLConnection.HTTP_OK) {
             // XErr values exceed the int range, so they are read as long. 0 means absent, and the
             // message then falls back to the HTTP status.
             long code = xsts.json != null && xsts.json.has("XErr") ? xsts.json.get("XErr").getAsLong() : 0;
@@ -171,26 +171,26 @@ public final class MicrosoftAuth {
         // The identity token is "XBL3.0 x=<uhs>;<XSTS token>". It joins the hash from the Xbox
         // Live step with the XSTS token.
         mcBody.addProperty("identityToken", "XBL3.0 x=" + uhs + ";" + xsts.json.get("Token").getAsString());
-        Response mc = postJson("https://api.minecraftservices.com/authentication/login_with_xbox", mcBody, null);
-        if (mc.status == 403) throw new Exception("Minecraft login refused this client (the app is not approved by Mojang yet).");
-        if (mc.status != 200) throw new Exception("Minecraft login failed (" + mc.status + ")");
-        String token = mc.json.get("access_token").getAsString();
+        Response login = postJson("https://api.minecraftservices.com/authentication/login_with_xbox", mcBody, null);
+        if (login.status == HttpURLConnection.HTTP_FORBIDDEN) throw new Exception("Minecraft login refused this client (the app is not approved by Mojang yet).");
+        if (login.status != HttpURLConnection.HTTP_OK) throw new Exception("Minecraft login failed (" + login.status + ")");
+        String token = login.json.get("access_token").getAsString();
         // When the lifetime is absent, 86400 s (one day) is assumed.
-        int expires = mc.json.has("expires_in") ? mc.json.get("expires_in").getAsInt() : 86400;
+        int expiresIn = login.json.has("expires_in") ? login.json.get("expires_in").getAsInt() : 86400;
 
         // Profile
         Response profile = request("GET",
                 "https://api.minecraftservices.com/minecraft/profile", null, null, "Bearer " + token);
         // A 404 here means the account has no Java Edition profile.
-        if (profile.status == 404) throw new Exception("This account does not own Minecraft Java Edition.");
-        if (profile.status != 200) throw new Exception("Could not load the Minecraft profile (" + profile.status + ")");
+        if (profile.status == HttpURLConnection.HTTP_NOT_FOUND) throw new Exception("This account does not own Minecraft Java Edition.");
+        if (profile.status != HttpURLConnection.HTTP_OK) throw new Exception("Could not load the Minecraft profile (" + profile.status + ")");
 
         acc.name = profile.json.get("name").getAsString();
         acc.uuid = profile.json.get("id").getAsString();
         acc.token = token;
         // The expiry is pulled 60 s earlier so the token is refreshed before it lapses. For
         // example, expires_in 86400 gives now + 86,340,000 ms.
-        acc.expires = System.currentTimeMillis() + expires * 1000L - 60000L;
+        acc.expires = System.currentTimeMillis() + expiresIn * 1000L - 60000L;
     }
 
     /** Lets the caller stop polling. */
@@ -255,7 +255,7 @@ public final class MicrosoftAuth {
         int status = c.getResponseCode();
         // Responses of 400 and above carry their JSON on the error stream. That stream may be
         // null, which leaves the text empty.
-        InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+        InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? c.getErrorStream() : c.getInputStream();
         String text = "";
         if (in != null) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();

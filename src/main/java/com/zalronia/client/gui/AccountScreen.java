@@ -68,7 +68,7 @@ public final class AccountScreen extends GuiScreen {
     }
 
     private float vw() { return this.field_146294_l / uiScale; }
-    private float px() { return (vw() - PANEL_W) / 2f; }
+    private float panelX() { return (vw() - PANEL_W) / 2f; }
 
     private float hovered(int id, boolean inside) {
         while (hovers.size() <= id) hovers.add(new float[1]);
@@ -93,15 +93,15 @@ public final class AccountScreen extends GuiScreen {
         float vmx = mouseX / uiScale;
         float vmy = mouseY / uiScale;
 
-        float x = px();
+        float x = panelX();
         String heading = mode == Mode.MICROSOFT ? "Sign in with Microsoft"
                 : mode == Mode.OFFLINE ? "Offline account" : "Accounts";
         float hw = Ui.TITLE.width(heading, 30f, 0.03f, pxScale);
-        Ui.TITLE.draw(heading, (vw() - hw) / 2f, 66f, 30f, 0.03f, pxScale, Ui.argb(0x55F0FF, fade),
-                Ui.argb(0xF060FF, fade), 0.4f);
+        Ui.TITLE.draw(heading, (vw() - hw) / 2f, 66f, 30f, 0.03f, pxScale, Ui.argb(Ui.CYAN, fade),
+                Ui.argb(Ui.MAGENTA, fade), 0.4f);
 
         float py = 113, ph = 300;
-        Ui.roundRect(x - 1, py - 1, PANEL_W + 2, ph + 2, 11f, Ui.argb(0x55F0FF, fade * 0.25f), Ui.argb(0xF060FF, fade * 0.25f));
+        Ui.roundRect(x - 1, py - 1, PANEL_W + 2, ph + 2, 11f, Ui.argb(Ui.CYAN, fade * 0.25f), Ui.argb(Ui.MAGENTA, fade * 0.25f));
         Ui.roundRect(x, py, PANEL_W, ph, 10f, Ui.argb(0x090A14, fade * 0.86f));
 
         if (mode == Mode.LIST) drawList(vmx, vmy, fade);
@@ -110,7 +110,7 @@ public final class AccountScreen extends GuiScreen {
 
         // An error replaces the status line rather than sharing it.
         if (error != null) center(error, 426, 9f, 0xFF6B7F, fade, Ui.MEDIUM);
-        else if (status != null) center(status + dots(), 426, 9f, 0x9CA3BC, fade, Ui.MEDIUM);
+        else if (status != null) center(status + dots(), 426, 9f, Ui.MUTED, fade, Ui.MEDIUM);
 
         GlStateManager.func_179121_F();
     }
@@ -133,7 +133,7 @@ public final class AccountScreen extends GuiScreen {
 
     private void drawList(float mx, float my, float fade) {
         List<Account> all = Accounts.all();
-        float x = px() + 12, w = PANEL_W - 24;
+        float x = panelX() + 12, w = PANEL_W - 24;
 
         // Removing an account can leave scroll out of range, so it is clamped back here each frame.
         int maxScroll = clampScroll(all);
@@ -145,12 +145,12 @@ public final class AccountScreen extends GuiScreen {
             // above the buttons at 378.
             float y = LIST_Y + (i - first) * (ROW_H + 4);
             boolean active = Accounts.isActive(acc);
-            boolean hov = !busy && Ui.inside(mx, my, x, y, w, ROW_H);
-            float h = hovered(i, hov);
+            boolean over = !busy && Ui.inside(mx, my, x, y, w, ROW_H);
+            float hover = hovered(i, over);
 
             Ui.roundRect(x, y, w, ROW_H, 7f,
-                    Ui.argb(active ? 0x55F0FF : 0xFFFFFF, fade * (active ? 0.10f : 0.03f + 0.05f * h)),
-                    Ui.argb(active ? 0xF060FF : 0xFFFFFF, fade * (active ? 0.10f : 0.03f + 0.05f * h)));
+                    Ui.argb(active ? Ui.CYAN : 0xFFFFFF, fade * (active ? 0.10f : 0.03f + 0.05f * hover)),
+                    Ui.argb(active ? Ui.MAGENTA : 0xFFFFFF, fade * (active ? 0.10f : 0.03f + 0.05f * hover)));
 
             Heads.draw(acc.uuid != null ? acc.uuid : acc.name, acc.name, x + 9, y + 8, 28f, fade, pxScale);
 
@@ -158,34 +158,34 @@ public final class AccountScreen extends GuiScreen {
             String kind = acc.isMicrosoft()
                     ? (acc.refresh == null && !active ? "Microsoft · sign in again to use" : "Microsoft account")
                     : "Offline · singleplayer / offline servers";
-            Ui.MEDIUM.draw(kind, x + 46, y + 25, 8.5f, pxScale, Ui.argb(0x9CA3BC, fade));
+            Ui.MEDIUM.draw(kind, x + 46, y + 25, 8.5f, pxScale, Ui.argb(Ui.MUTED, fade));
 
             float rx = x + w - 12;
             if (active) {
                 float bw = Ui.BOLD.width("ACTIVE", 8f, 0.1f, pxScale) + 14;
-                Ui.roundRect(rx - bw, y + 14, bw, 16, 8f, Ui.argb(0x55F0FF, fade * 0.9f), Ui.argb(0xF060FF, fade * 0.9f));
+                Ui.roundRect(rx - bw, y + 14, bw, 16, 8f, Ui.argb(Ui.CYAN, fade * 0.9f), Ui.argb(Ui.MAGENTA, fade * 0.9f));
                 Ui.BOLD.draw("ACTIVE", rx - bw + 7, y + 17.5f, 8f, 0.1f, pxScale, Ui.argb(0xFFFFFF, fade),
                         Ui.argb(0xFFFFFF, fade), 0f);
             } else {
-                boolean hx = hov && Ui.inside(mx, my, rx - 16, y + 13, 18, 18);
-                Ui.cross(rx - 7, y + 22, 7f, 1.3f, Ui.argb(hx ? 0xFF6B7F : 0x6E7590, fade * (0.4f + 0.6f * h)));
-                if (h > 0.02f) {
+                boolean overCross = over && Ui.inside(mx, my, rx - 16, y + 13, 18, 18);
+                Ui.cross(rx - 7, y + 22, 7f, 1.3f, Ui.argb(overCross ? 0xFF6B7F : Ui.DIM, fade * (0.4f + 0.6f * hover)));
+                if (hover > 0.02f) {
                     float uw = Ui.MEDIUM.width("Use", 9f, 0f, pxScale);
-                    Ui.MEDIUM.draw("Use", rx - 26 - uw, y + 16, 9f, pxScale, Ui.argb(0x55F0FF, fade * h));
+                    Ui.MEDIUM.draw("Use", rx - 26 - uw, y + 16, 9f, pxScale, Ui.argb(Ui.CYAN, fade * hover));
                 }
             }
         }
 
-        if (all.isEmpty()) center("No accounts yet", 168, 10f, 0x9CA3BC, fade, Ui.MEDIUM);
+        if (all.isEmpty()) center("No accounts yet", 168, 10f, Ui.MUTED, fade, Ui.MEDIUM);
 
         if (maxScroll > 0) {
             String hint = "" + (first + 1) + "-" + Math.min(all.size(), first + ROWS) + " of " + all.size() + "  ·  scroll for more";
-            center(hint, LIST_Y + ROWS * (ROW_H + 4), 8f, 0x6E7590, fade, Ui.MEDIUM);
+            center(hint, LIST_Y + ROWS * (ROW_H + 4), 8f, Ui.DIM, fade, Ui.MEDIUM);
         }
 
         float bw = 174, by = 378;
-        Ui.button(px() + 12, by, bw, 26, "Add Microsoft", true, hovered(100, Ui.inside(mx, my, px() + 12, by, bw, 26)), fade, pxScale);
-        Ui.button(px() + 20 + bw, by, bw, 26, "Add offline", false, hovered(101, Ui.inside(mx, my, px() + 20 + bw, by, bw, 26)), fade, pxScale);
+        Ui.button(panelX() + 12, by, bw, 26, "Add Microsoft", true, hovered(100, Ui.inside(mx, my, panelX() + 12, by, bw, 26)), fade, pxScale);
+        Ui.button(panelX() + 20 + bw, by, bw, 26, "Add offline", false, hovered(101, Ui.inside(mx, my, panelX() + 20 + bw, by, bw, 26)), fade, pxScale);
         Ui.button((vw() - 120) / 2f, 446, 120, 24, "Done", false, hovered(102, Ui.inside(mx, my, (vw() - 120) / 2f, 446, 120, 24)), fade, pxScale);
     }
 
@@ -199,7 +199,7 @@ public final class AccountScreen extends GuiScreen {
     private void listClick(float mx, float my) {
         if (busy) return;
         List<Account> all = Accounts.all();
-        float x = px() + 12, w = PANEL_W - 24;
+        float x = panelX() + 12, w = PANEL_W - 24;
         int first = (int) scroll;
         for (int i = first; i < Math.min(all.size(), first + ROWS); i++) {
             float y = LIST_Y + (i - first) * (ROW_H + 4);
@@ -220,10 +220,10 @@ public final class AccountScreen extends GuiScreen {
         }
         // These rectangles repeat the ones drawn in drawList; change both together.
         float bw = 174, by = 378;
-        if (Ui.inside(mx, my, px() + 12, by, bw, 26)) {
+        if (Ui.inside(mx, my, panelX() + 12, by, bw, 26)) {
             Ui.click();
             startMicrosoft();
-        } else if (Ui.inside(mx, my, px() + 20 + bw, by, bw, 26)) {
+        } else if (Ui.inside(mx, my, panelX() + 20 + bw, by, bw, 26)) {
             Ui.click();
             error = null;
             status = null;
@@ -298,7 +298,6 @@ public final class AccountScreen extends GuiScreen {
     }
 
     private void drawMicrosoft(float mx, float my, float fade) {
-        px();
         MicrosoftAuth.DeviceCode c = code;
 
         center("1.  Open  microsoft.com/link  in your browser", 150, 10f, 0xD6DAE8, fade, Ui.MEDIUM);
@@ -310,7 +309,7 @@ public final class AccountScreen extends GuiScreen {
             float cw = Ui.TITLE.width(c.userCode, 36f, 0.18f, pxScale);
             float cx = (vw() - cw) / 2f;
             Ui.roundRect(cx - 18, 206, cw + 36, 58, 10f, Ui.argb(0xFFFFFF, fade * 0.05f));
-            Ui.TITLE.draw(c.userCode, cx, 214, 36f, 0.18f, pxScale, Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade), 0.35f);
+            Ui.TITLE.draw(c.userCode, cx, 214, 36f, 0.18f, pxScale, Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade), 0.35f);
 
             float bw = 220;
             Ui.button((vw() - bw) / 2f, 290, bw, 30, "Open link & copy code", true,
@@ -344,19 +343,19 @@ public final class AccountScreen extends GuiScreen {
     // --- Offline ---
 
     private void drawOffline(float mx, float my, float fade) {
-        center("Offline accounts work in singleplayer and on offline servers.", 150, 9.5f, 0x9CA3BC, fade, Ui.MEDIUM);
-        center("ZalroNia and other online servers need a Microsoft account.", 166, 9.5f, 0x9CA3BC, fade, Ui.MEDIUM);
+        center("Offline accounts work in singleplayer and on offline servers.", 150, 9.5f, Ui.MUTED, fade, Ui.MEDIUM);
+        center("ZalroNia and other online servers need a Microsoft account.", 166, 9.5f, Ui.MUTED, fade, Ui.MEDIUM);
 
         // Username field: the GuiTextField only holds the text, it is rendered here with a blinking cursor.
         float fw = 240, fx = (vw() - fw) / 2f, fy = 206;
-        Ui.roundRect(fx - 1, fy - 1, fw + 2, 34, 8f, Ui.argb(0x55F0FF, fade * 0.6f), Ui.argb(0xF060FF, fade * 0.6f));
+        Ui.roundRect(fx - 1, fy - 1, fw + 2, 34, 8f, Ui.argb(Ui.CYAN, fade * 0.6f), Ui.argb(Ui.MAGENTA, fade * 0.6f));
         Ui.roundRect(fx, fy, fw, 32, 7f, Ui.argb(0x0B0C16, fade));
         String value = nameField.func_146179_b();
         boolean empty = value.isEmpty();
-        Ui.MEDIUM.draw(empty ? "Username" : value, fx + 12, fy + 10, 11f, pxScale, Ui.argb(empty ? 0x6E7590 : 0xFFFFFF, fade));
+        Ui.MEDIUM.draw(empty ? "Username" : value, fx + 12, fy + 10, 11f, pxScale, Ui.argb(empty ? Ui.DIM : 0xFFFFFF, fade));
         if (System.currentTimeMillis() / 500 % 2 == 0) {
             float cx = fx + 12 + (empty ? 0 : Ui.MEDIUM.width(value, 11f, 0f, pxScale)) + 1;
-            Ui.roundRect(cx, fy + 9, 1f, 15, 0.5f, Ui.argb(0x55F0FF, fade));
+            Ui.roundRect(cx, fy + 9, 1f, 15, 0.5f, Ui.argb(Ui.CYAN, fade));
         }
 
         float bw = 116, gap = 8, sx = (vw() - (bw * 2 + gap)) / 2f;
@@ -421,14 +420,14 @@ public final class AccountScreen extends GuiScreen {
     protected void func_73869_a(char typedChar, int keyCode) {
         // Escape leaves the screen from the list; from either sub-screen it cancels any sign-in
         // and returns to the list.
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             if (mode == Mode.LIST) field_146297_k.func_147108_a(parent);
             else { cancelled.set(true); busy = false; status = null; error = null; mode = Mode.LIST; }
             return;
         }
         if (mode == Mode.OFFLINE) {
             // Main and keypad Enter both submit.
-            if (keyCode == 28 || keyCode == 156) addOffline();
+            if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) addOffline();
             else {
                 nameField.func_146201_a(typedChar, keyCode);
                 // Any edit clears the previous validation message.

@@ -77,7 +77,7 @@ public final class FactionMapScreen extends GuiScreen {
 
         float x = x0(), y = y0() + (1f - fade) * 10, w = w();
         // The panel.
-        Ui.roundRect(x - 1, y - 1, w + 2, H + 2, 15, Ui.argb(0x55F0FF, 0.30f * fade), Ui.argb(0xF060FF, 0.30f * fade));
+        Ui.roundRect(x - 1, y - 1, w + 2, H + 2, 15, Ui.argb(Ui.CYAN, 0.30f * fade), Ui.argb(Ui.MAGENTA, 0.30f * fade));
         Ui.roundRect(x, y, w, H, 14, Ui.argb(0x0A0B15, fade));
 
         float mapX = x + 15, mapY = y + 15;
@@ -112,31 +112,31 @@ public final class FactionMapScreen extends GuiScreen {
 
         // ---- the info panel ----
         float sx = mapX + MAP + 20, sw = x + w - 18 - sx;
-        Ui.TITLE.draw("FACTION MAP", sx, y + 18, 17, 0.06f, px, Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade), 0.3f);
+        Ui.TITLE.draw("FACTION MAP", sx, y + 18, 17, 0.06f, px, Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade), 0.3f);
         boolean overClose = Ui.inside(mx2, my2, x + w - 34, y + 12, 22, 22);
-        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(overClose ? 0xFFFFFF : 0x9CA3BC, fade));
+        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(overClose ? 0xFFFFFF : Ui.MUTED, fade));
         float ly = y + 48;
 
         ServerState.Territory here = ServerState.territory;
-        Ui.MEDIUM.draw("You are in", sx, ly, 8.5f, px, Ui.argb(0x6E7590, fade));
+        Ui.MEDIUM.draw("You are in", sx, ly, 8.5f, px, Ui.argb(Ui.DIM, fade));
         String land = here == null ? "Unknown" : here.name;
         Ui.BOLD.draw(Ui.BOLD.fit(land, 12, px, sw), sx, ly + 12, 12, px,
-                Ui.argb(here == null ? 0x9CA3BC : ServerState.rgbOf(here.color), fade));
+                Ui.argb(here == null ? Ui.MUTED : ServerState.rgbOf(here.color), fade));
         if (field_146297_k.field_71439_g != null) {
             // Floor before the cast, then shift. For x = -0.5, floor gives -1 and -1 >> 4 = -1,
             // where a plain cast would give chunk 0.
             String c = "Chunk " + ((int) Math.floor(pX) >> 4) + ", " + ((int) Math.floor(pZ) >> 4)
                     + "   \u00B7   " + (int) Math.floor(pX) + ", " + (int) Math.floor(pZ);
-            Ui.MEDIUM.draw(Ui.MEDIUM.fit(c, 8.5f, px, sw), sx, ly + 30, 8.5f, px, Ui.argb(0x9CA3BC, fade));
+            Ui.MEDIUM.draw(Ui.MEDIUM.fit(c, 8.5f, px, sw), sx, ly + 30, 8.5f, px, Ui.argb(Ui.MUTED, fade));
         }
         ly += 52;
         Ui.roundRect(sx, ly, sw, 1, 0.5f, Ui.argb(0xFFFFFF, 0.06f * fade));
         ly += 10;
 
         // under the cursor, read the map where it points
-        Ui.MEDIUM.draw("Under the cursor", sx, ly, 8.5f, px, Ui.argb(0x6E7590, fade));
+        Ui.MEDIUM.draw("Under the cursor", sx, ly, 8.5f, px, Ui.argb(Ui.DIM, fade));
         String hover = "Move over the map";
-        int hoverColor = 0x9CA3BC;
+        int hoverColor = Ui.MUTED;
         if (field_146297_k.field_71439_g != null && Ui.inside(mx2, my2, mapX, mapY, MAP, MAP)) {
             // This turns the cursor back into blocks. At the map centre (190 units in), bx = pX;
             // each unit is span / MAP blocks.
@@ -149,7 +149,7 @@ public final class FactionMapScreen extends GuiScreen {
             // "Wilderness".
             boolean known = cl != null && cl.covers(chx, chz);
             hover = (o != null ? o.tag : (known ? "Wilderness" : "Not loaded")) + "  \u00B7  " + chx + ", " + chz;
-            hoverColor = o != null ? ServerState.rgbOf(o.color) : (known ? 0x55FF55 : 0x9CA3BC);
+            hoverColor = o != null ? ServerState.rgbOf(o.color) : (known ? 0x55FF55 : Ui.MUTED);
         }
         Ui.MEDIUM.draw(Ui.MEDIUM.fit(hover, 9.5f, px, sw), sx, ly + 12, 9.5f, px, Ui.argb(hoverColor, fade));
         ly += 38;
@@ -157,17 +157,17 @@ public final class FactionMapScreen extends GuiScreen {
         ly += 10;
 
         // the factions named on screen
-        Ui.MEDIUM.draw("Factions in view", sx, ly, 8.5f, px, Ui.argb(0x6E7590, fade));
+        Ui.MEDIUM.draw("Factions in view", sx, ly, 8.5f, px, Ui.argb(Ui.DIM, fade));
         ly += 16;
         List<ServerState.ClaimOwner> owners = owners();
         if (owners.isEmpty())
-            Ui.MEDIUM.draw("No claims nearby", sx, ly, 9.5f, px, Ui.argb(0x9CA3BC, fade));
+            Ui.MEDIUM.draw("No claims nearby", sx, ly, 9.5f, px, Ui.argb(Ui.MUTED, fade));
         int shown = 0;
         for (ServerState.ClaimOwner o : owners) {
             // The list stops above the hint lines at H-40 and H-26. "+N more" counts every owner
             // not yet drawn.
             if (ly > y + H - 60) {
-                Ui.MEDIUM.draw("+" + (owners.size() - shown) + " more", sx, ly, 8.5f, px, Ui.argb(0x9CA3BC, fade));
+                Ui.MEDIUM.draw("+" + (owners.size() - shown) + " more", sx, ly, 8.5f, px, Ui.argb(Ui.MUTED, fade));
                 break;
             }
             int rgb = ServerState.rgbOf(o.color);
@@ -175,16 +175,16 @@ public final class FactionMapScreen extends GuiScreen {
             Ui.MEDIUM.draw(Ui.MEDIUM.fit(o.tag, 9.5f, px, sw - 80), sx + 15, ly, 9.5f, px, Ui.argb(0xFFFFFF, fade));
             // Relation takes priority over kind. If neither is set, the label is empty.
             String rel = o.relation != null ? cap(o.relation) : (o.kind != null ? cap(o.kind) : "");
-            Ui.MEDIUM.draw(rel, sx + sw - Ui.MEDIUM.width(rel, 8.5f, px), ly + 1, 8.5f, px, Ui.argb(Ui.mix(rgb, 0x9CA3BC, 0.4f), fade));
+            Ui.MEDIUM.draw(rel, sx + sw - Ui.MEDIUM.width(rel, 8.5f, px), ly + 1, 8.5f, px, Ui.argb(Ui.mix(rgb, Ui.MUTED, 0.4f), fade));
             ly += 17;
             shown++;
         }
 
         // the quiet corner
         String hint = "Scroll to zoom  \u00B7  " + (openKey() > 0 ? keyName() + " or " : "") + "Esc to close";
-        Ui.MEDIUM.draw(Ui.MEDIUM.fit(hint, 8, px, sw), sx, y + H - 26, 8, px, Ui.argb(0x6E7590, fade));
+        Ui.MEDIUM.draw(Ui.MEDIUM.fit(hint, 8, px, sw), sx, y + H - 26, 8, px, Ui.argb(Ui.DIM, fade));
         if (ServerState.claims == null)
-            Ui.MEDIUM.draw("Claims show on ZalroNia", sx, y + H - 40, 8, px, Ui.argb(0x9CA3BC, fade));
+            Ui.MEDIUM.draw("Claims show on ZalroNia", sx, y + H - 40, 8, px, Ui.argb(Ui.MUTED, fade));
 
         GlStateManager.func_179121_F();
     }
@@ -207,15 +207,15 @@ public final class FactionMapScreen extends GuiScreen {
         return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 
-    /** The key the FactionMap toggle is bound to, so the hint matches reality. */
+    /** The key the Faction Map's open-key setting is bound to, so the hint matches reality. */
     private static int openKey() {
-        // The first Key setting of the module wins. 50 is used when the module or the setting is
+        // The first Key setting of the module wins. M is used when the module or the setting is
         // absent.
         Module m = ModuleManager.get().byId("factionmap");
-        if (m == null) return 50;
+        if (m == null) return Keyboard.KEY_M;
         for (Setting<?> s : m.settings())
             if (s instanceof Setting.Key) return ((Setting.Key) s).code();
-        return 50;
+        return Keyboard.KEY_M;
     }
 
     private static String keyName() {
@@ -229,7 +229,7 @@ public final class FactionMapScreen extends GuiScreen {
     @Override
     protected void func_73869_a(char c, int code) throws IOException {
         // the toggle key closes the screen too
-        if (code == 1 || (code == openKey() && code > 0)) field_146297_k.func_147108_a(null);
+        if (code == Keyboard.KEY_ESCAPE || (code == openKey() && code > 0)) field_146297_k.func_147108_a(null);
     }
 
     @Override

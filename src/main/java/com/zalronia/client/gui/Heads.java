@@ -25,7 +25,7 @@ public final class Heads {
      * Both maps are keyed by the key passed to draw.
      */
     private static final Map<String, ResourceLocation> LOADED = new HashMap<String, ResourceLocation>();
-    private static final Map<String, Boolean> PENDING = new HashMap<String, Boolean>();
+    private static final Map<String, Boolean> REQUESTED = new HashMap<String, Boolean>();
 
     private Heads() {}
 
@@ -34,10 +34,10 @@ public final class Heads {
         ResourceLocation loc = LOADED.get(key);
         if (loc == null) {
             Ui.roundRect(x, y, s, s, 3, Ui.argb(0x2A2D44, fade), Ui.argb(0x3A2D54, fade));
-            String l = name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase();
-            float tw = Ui.BOLD.width(l, s * 0.5f, 0, px);
-            float th = Ui.BOLD.height(l, s * 0.5f, 0, px);
-            Ui.BOLD.draw(l, x + (s - tw) / 2, y + (s - th) / 2, s * 0.5f, px, Ui.argb(0xFFFFFF, fade));
+            String initial = name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase();
+            float tw = Ui.BOLD.width(initial, s * 0.5f, 0, px);
+            float th = Ui.BOLD.height(initial, s * 0.5f, 0, px);
+            Ui.BOLD.draw(initial, x + (s - tw) / 2, y + (s - th) / 2, s * 0.5f, px, Ui.argb(0xFFFFFF, fade));
             // This runs every frame while the head is missing, but load starts at most one fetch
             // per key.
             load(key);
@@ -58,10 +58,10 @@ public final class Heads {
     }
 
     private static void load(final String key) {
-        if (PENDING.containsKey(key)) return;
+        if (REQUESTED.containsKey(key)) return;
         // The key is marked before the thread starts and is never cleared, so each key is fetched
         // at most once per run, even when the fetch fails.
-        PENDING.put(key, Boolean.TRUE);
+        REQUESTED.put(key, Boolean.TRUE);
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {

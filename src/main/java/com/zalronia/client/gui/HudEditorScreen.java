@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.renderer.GlStateManager;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 /**
@@ -88,9 +89,9 @@ public final class HudEditorScreen extends GuiScreen {
             Theme.rect(0, 0, field_146294_l, field_146295_m, 0x48000000);
         }
 
-        boolean dragging = this.dragging != null;
-        Ui.roundRect(field_146294_l / 2f - 0.5f, 0, 1, field_146295_m, 0, Ui.argb(0x55F0FF, dragging && snapX ? 0.8f : 0.12f));
-        Ui.roundRect(0, field_146295_m / 2f - 0.5f, field_146294_l, 1, 0, Ui.argb(0x55F0FF, dragging && snapY ? 0.8f : 0.12f));
+        boolean isDragging = this.dragging != null;
+        Ui.roundRect(field_146294_l / 2f - 0.5f, 0, 1, field_146295_m, 0, Ui.argb(Ui.CYAN, isDragging && snapX ? 0.8f : 0.12f));
+        Ui.roundRect(0, field_146295_m / 2f - 0.5f, field_146294_l, 1, 0, Ui.argb(Ui.CYAN, isDragging && snapY ? 0.8f : 0.12f));
 
         ScaledResolution sr = new ScaledResolution(field_146297_k);
         HudModule hover = at(mx, my);
@@ -100,9 +101,9 @@ public final class HudEditorScreen extends GuiScreen {
 
             // While dragging, only the dragged box lights up, not whatever else is under the
             // cursor.
-            boolean hot = (h == this.dragging || (h == hover && !dragging));
-            Ui.roundRect(x - 3, y - 3, w + 6, hh + 6, 3, Ui.argb(hot ? 0x55F0FF : 0xFFFFFF, hot ? 0.14f : 0.05f), Ui.argb(hot ? 0xF060FF : 0xFFFFFF, hot ? 0.14f : 0.05f));
-            frame(x - 3, y - 3, w + 6, hh + 6, hot ? Ui.argb(0x55F0FF, 0.9f) : Ui.argb(0xFFFFFF, 0.25f));
+            boolean hot = (h == this.dragging || (h == hover && !isDragging));
+            Ui.roundRect(x - 3, y - 3, w + 6, hh + 6, 3, Ui.argb(hot ? Ui.CYAN : 0xFFFFFF, hot ? 0.14f : 0.05f), Ui.argb(hot ? Ui.MAGENTA : 0xFFFFFF, hot ? 0.14f : 0.05f));
+            frame(x - 3, y - 3, w + 6, hh + 6, hot ? Ui.argb(Ui.CYAN, 0.9f) : Ui.argb(0xFFFFFF, 0.25f));
             h.render(sr, true);
         }
 
@@ -126,11 +127,11 @@ public final class HudEditorScreen extends GuiScreen {
         }
 
         float bx = barX(), by = barY(), bw = barW();
-        Ui.roundRect(bx - 1, by - 1, bw + 2, 38, 13, Ui.argb(0x55F0FF, 0.30f), Ui.argb(0xF060FF, 0.30f));
+        Ui.roundRect(bx - 1, by - 1, bw + 2, 38, 13, Ui.argb(Ui.CYAN, 0.30f), Ui.argb(Ui.MAGENTA, 0.30f));
         Ui.roundRect(bx, by, bw, 36, 12, Ui.argb(0x0A0B15, 0.94f));
-        Ui.BOLD.draw("HUD LAYOUT", bx + 16, by + 13, 8.5f, 0.2f, px, Ui.argb(0x55F0FF, 1), Ui.argb(0xF060FF, 1), 0);
+        Ui.BOLD.draw("HUD LAYOUT", bx + 16, by + 13, 8.5f, 0.2f, px, Ui.argb(Ui.CYAN, 1), Ui.argb(Ui.MAGENTA, 1), 0);
 
-        Ui.MEDIUM.draw("Drag to move  \u00B7  Scroll to resize  \u00B7  Right-click to reset", bx + 104, by + 12.5f, 8.5f, px, Ui.argb(0x9CA3BC, 1));
+        Ui.MEDIUM.draw("Drag to move  \u00B7  Scroll to resize  \u00B7  Right-click to reset", bx + 104, by + 12.5f, 8.5f, px, Ui.argb(Ui.MUTED, 1));
 
         // The hover value moves 25% of the way toward hovered or not each frame.
         doneHover += ((overDone(vmx, vmy) ? 1f : 0f) - doneHover) * 0.25f;
@@ -222,7 +223,7 @@ public final class HudEditorScreen extends GuiScreen {
 
     @Override
     protected void func_73869_a(char c, int code) throws IOException {
-        if (code == 1) {
+        if (code == Keyboard.KEY_ESCAPE) {
             ClientConfig.save();
             field_146297_k.func_147108_a(parent);
         }
@@ -230,7 +231,7 @@ public final class HudEditorScreen extends GuiScreen {
 
     @Override
     public void func_146281_b() {
-        // This saves whenever it runs, not only on Done or on code 1.
+        // This saves whenever it runs, not only on Done or on Escape.
         ClientConfig.save();
     }
 

@@ -7,7 +7,7 @@ package com.zalronia.client.gui;
  */
 public final class Journey
 {
-    /* phase boundaries, in seconds, for the 33.6 s loop */
+    /* phase durations, in seconds, for the 33.6 s loop */
     private static final float CRUISE = 3.0f;
     /**
      * CRUISE, APPROACH, ORBIT and JUMP are durations, not end times; a phase ends at the running
@@ -95,7 +95,7 @@ public final class Journey
             fy = d.ring ? 0.02f : -0.04f;
         }
 
-        float scale, drawX = 0, drawY = 0;
+        float scale, driftX = 0, driftY = 0;
         warp = 0;
         alpha = 1;
         if (clock < CRUISE)
@@ -120,8 +120,8 @@ public final class Journey
             scale = 1.0f + 0.05f * p;
             // Both drifts are 0 at p = 0 and p = 1, so the orbit begins and ends at the rest
             // position.
-            drawX = (float) Math.sin(p * Math.PI) * 0.02f * (d.framing == LEFT ? 1 : -1);
-            drawY = (float) Math.sin(p * Math.PI * 2) * 0.008f;
+            driftX = (float) Math.sin(p * Math.PI) * 0.02f * (d.framing == LEFT ? 1 : -1);
+            driftY = (float) Math.sin(p * Math.PI * 2) * 0.008f;
             speed = 0.25f;
         }
         else
@@ -136,8 +136,8 @@ public final class Journey
         }
 
         pr = fr * scale;
-        px = fx * scale + drawX;
-        py = fy * scale + drawY;
+        px = fx * scale + driftX;
+        py = fy * scale + driftY;
 
         /* the moon swings around the planet */
         double a = clock * 0.22 + d.seed * 20;

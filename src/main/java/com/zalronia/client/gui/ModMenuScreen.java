@@ -81,8 +81,8 @@ public final class ModMenuScreen extends GuiScreen {
     @Override
     public void func_73866_w_() {
         opened = System.currentTimeMillis();
-        // Everything is drawn on a canvas 540 units tall. With field_146295_m at 1080, u is 2, and
-        // every coordinate and mouse position is divided by it.
+        // Everything is drawn on a canvas 540 units tall. With field_146295_m at 1080, u is 2: drawing is
+        // scaled up by it and every mouse position is divided by it.
         u = field_146295_m / 540f;
         px = field_146297_k.field_71440_d / 540f;
         Keyboard.enableRepeatEvents(true);
@@ -193,7 +193,7 @@ public final class ModMenuScreen extends GuiScreen {
 
         // While fading in, the panel also slides up into place from 10 units lower.
         float x = x0(), y = y0() + (1 - fade) * 10, w = w();
-        Ui.roundRect(x - 1, y - 1, w + 2, H + 2, 15, Ui.argb(0x55F0FF, fade * 0.3f), Ui.argb(0xF060FF, fade * 0.3f));
+        Ui.roundRect(x - 1, y - 1, w + 2, H + 2, 15, Ui.argb(Ui.CYAN, fade * 0.3f), Ui.argb(Ui.MAGENTA, fade * 0.3f));
         Ui.roundRect(x, y, w, H, 14, Ui.argb(0x0A0B15, fade * (field_146297_k.field_71441_e == null ? 0.94f : 1f)));
 
         // Faint tint behind the sidebar.
@@ -210,7 +210,7 @@ public final class ModMenuScreen extends GuiScreen {
         if (ch > 0.01f) {
             Ui.roundRect(x + w - 34, y + 12, 22, 22, 11, Ui.argb(0xFFFFFF, fade * 0.08f * ch));
         }
-        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(Ui.mix(0x9CA3BC, 0xFFFFFF, ch), fade));
+        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(Ui.mix(Ui.MUTED, 0xFFFFFF, ch), fade));
 
         if (open == null) {
             drawGrid(vmx, vmy, fade);
@@ -222,29 +222,29 @@ public final class ModMenuScreen extends GuiScreen {
     }
 
     private void drawSidebar(float x, float y, float mx, float my, float fade) {
-        Ui.TITLE.draw("RELOAD", x + 20, y + 18, 24, 0.06f, px, Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade), 0.35f);
-        Ui.BOLD.draw("CLIENT", x + 21, y + 46, 7.5f, 0.55f, px, Ui.argb(0x9CA3BC, fade), Ui.argb(0x9CA3BC, fade), 0);
+        Ui.TITLE.draw("RELOAD", x + 20, y + 18, 24, 0.06f, px, Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade), 0.35f);
+        Ui.BOLD.draw("CLIENT", x + 21, y + 46, 7.5f, 0.55f, px, Ui.argb(Ui.MUTED, fade), Ui.argb(Ui.MUTED, fade), 0);
 
         // Search -- one text field for the whole menu.
         float sx = x + 14, sy = y + 70, sw = SIDE - 28, sh = 26;
         boolean focus = search.func_146206_l();
         float fh = anim("searchFocus", focus, 0.25f);
-        Ui.roundRect(sx, sy, sw, sh, 8, Ui.argb(Ui.mix(0x2A2D44, 0x55F0FF, fh * 0.7f), fade * (0.6f + 0.3f * fh)),
-                Ui.argb(Ui.mix(0x2A2D44, 0xF060FF, fh * 0.7f), fade * (0.6f + 0.3f * fh)));
+        Ui.roundRect(sx, sy, sw, sh, 8, Ui.argb(Ui.mix(0x2A2D44, Ui.CYAN, fh * 0.7f), fade * (0.6f + 0.3f * fh)),
+                Ui.argb(Ui.mix(0x2A2D44, Ui.MAGENTA, fh * 0.7f), fade * (0.6f + 0.3f * fh)));
         Ui.roundRect(sx + 1, sy + 1, sw - 2, sh - 2, 7, Ui.argb(0x07080F, fade));
 
-        Ui.ring(sx + 13, sy + 12, 4, 4, 1.3f, Ui.argb(0x9CA3BC, fade));
-        Ui.roundRect(sx + 16, sy + 15.5f, 4, 1.4f, 0.7f, Ui.argb(0x9CA3BC, fade));
+        Ui.ring(sx + 13, sy + 12, 4, 4, 1.3f, Ui.argb(Ui.MUTED, fade));
+        Ui.roundRect(sx + 16, sy + 15.5f, 4, 1.4f, 0.7f, Ui.argb(Ui.MUTED, fade));
 
         String text = search.func_146179_b();
         if (text.isEmpty() && !focus) {
-            Ui.MEDIUM.draw("Search modules", sx + 24, sy + 7.5f, 9, px, Ui.argb(0x6E7590, fade));
+            Ui.MEDIUM.draw("Search modules", sx + 24, sy + 7.5f, 9, px, Ui.argb(Ui.DIM, fade));
         } else {
             String shownText = Ui.MEDIUM.fit(text, 9, px, sw - 34);
             Ui.MEDIUM.draw(shownText, sx + 24, sy + 7.5f, 9, px, Ui.argb(0xFFFFFF, fade));
             // The caret blinks: 500 ms on, 500 ms off.
             if (focus && (System.currentTimeMillis() / 500) % 2 == 0) {
-                Ui.roundRect(sx + 24 + Ui.MEDIUM.width(shownText, 9, px) + 1, sy + 7, 1, 12, 0.5f, Ui.argb(0x55F0FF, fade));
+                Ui.roundRect(sx + 24 + Ui.MEDIUM.width(shownText, 9, px) + 1, sy + 7, 1, 12, 0.5f, Ui.argb(Ui.CYAN, fade));
             }
         }
 
@@ -256,15 +256,15 @@ public final class ModMenuScreen extends GuiScreen {
             boolean sel = c == category && !searching;
             boolean over = Ui.inside(mx, my, x + 12, cy, SIDE - 24, 28);
             float s = anim("cat" + c, sel, 0.25f);
-            float h = anim("catHover" + c, over, 0.25f);
-            if (s > 0.01f || h > 0.01f) {
-                Ui.roundRect(x + 12, cy, SIDE - 24, 28, 8, Ui.argb(0xFFFFFF, fade * (0.07f * s + 0.04f * h)));
+            float hover = anim("catHover" + c, over, 0.25f);
+            if (s > 0.01f || hover > 0.01f) {
+                Ui.roundRect(x + 12, cy, SIDE - 24, 28, 8, Ui.argb(0xFFFFFF, fade * (0.07f * s + 0.04f * hover)));
             }
             if (s > 0.01f) {
-                Ui.roundRect(x + 12, cy + 7, 3, 14, 1.5f, Ui.argb(0x55F0FF, fade * s), Ui.argb(0xF060FF, fade * s));
+                Ui.roundRect(x + 12, cy + 7, 3, 14, 1.5f, Ui.argb(Ui.CYAN, fade * s), Ui.argb(Ui.MAGENTA, fade * s));
             }
             Ui.MEDIUM.draw(c.display, x + 24, cy + 8.5f, 10, px,
-                    Ui.argb(Ui.mix(0xAEB3C8, 0xFFFFFF, Math.max(s, h)), fade));
+                    Ui.argb(Ui.mix(0xAEB3C8, 0xFFFFFF, Math.max(s, hover)), fade));
 
             // Count of enabled modules in the category.
             List<Module> in = ModuleManager.get().in(c);
@@ -275,7 +275,7 @@ public final class ModMenuScreen extends GuiScreen {
                 }
             }
             String count = on + "/" + in.size();
-            Ui.MEDIUM.draw(count, x + SIDE - 22 - Ui.MEDIUM.width(count, 8, px), cy + 10, 8, px, Ui.argb(0x6E7590, fade));
+            Ui.MEDIUM.draw(count, x + SIDE - 22 - Ui.MEDIUM.width(count, 8, px), cy + 10, 8, px, Ui.argb(Ui.DIM, fade));
             cy += 32;
         }
 
@@ -288,7 +288,7 @@ public final class ModMenuScreen extends GuiScreen {
             Ui.roundRect(x + 12, cy, SIDE - 24, 28, 8, Ui.argb(0xFFFFFF, fade * 0.04f * schH));
         }
         Ui.MEDIUM.draw("Schematica", x + 24, cy + 8.5f, 10, px, Ui.argb(Ui.mix(0xAEB3C8, 0xFFFFFF, schH), fade));
-        Ui.MEDIUM.draw("\u203A", x + SIDE - 28, cy + 7.5f, 11, px, Ui.argb(Ui.mix(0x6E7590, 0x55F0FF, schH), fade));
+        Ui.MEDIUM.draw("\u203A", x + SIDE - 28, cy + 7.5f, 11, px, Ui.argb(Ui.mix(Ui.DIM, Ui.CYAN, schH), fade));
 
         // The HUD layout button.
         float bx = x + 14, by = y + H - 76, bw = SIDE - 28;
@@ -297,11 +297,11 @@ public final class ModMenuScreen extends GuiScreen {
 
         // Current server, if any.
         String server = ServerLink.get() == null ? null : ServerLink.get().server();
-        int dot = server != null ? 0x3DDC84 : 0x6E7590;
+        int dot = server != null ? 0x3DDC84 : Ui.DIM;
         Ui.roundRect(x + 20, y + H - 32.5f, 6, 6, 3, Ui.argb(dot, fade));
         Ui.MEDIUM.draw(server != null ? Ui.MEDIUM.fit(server, 8.5f, px, SIDE - 50) : "Not on a Reload server",
-                x + 31, y + H - 35, 8.5f, px, Ui.argb(0x9CA3BC, fade));
-        Ui.MEDIUM.draw("Reload Client 0.6.1", x + 20, y + H - 21, 7.5f, px, Ui.argb(0x6E7590, fade));
+                x + 31, y + H - 35, 8.5f, px, Ui.argb(Ui.MUTED, fade));
+        Ui.MEDIUM.draw("Reload Client 0.6.1", x + 20, y + H - 21, 7.5f, px, Ui.argb(Ui.DIM, fade));
     }
 
     /** Three columns when there is room, otherwise two. */
@@ -334,7 +334,7 @@ public final class ModMenuScreen extends GuiScreen {
         String sub = searching
                 ? mods.size() + " result" + (mods.size() == 1 ? "" : "s") + " for \u201C" + search.func_146179_b().trim() + "\u201D"
                 : mods.size() + " module" + (mods.size() == 1 ? "" : "s") + "  \u00B7  " + on + " enabled";
-        Ui.MEDIUM.draw(sub, cx, y + 44, 9, px, Ui.argb(0x9CA3BC, fade));
+        Ui.MEDIUM.draw(sub, cx, y + 44, 9, px, Ui.argb(Ui.MUTED, fade));
 
         float top = listTop(), bottom = listBottom();
         // Clamped before drawing, so a result list that shrinks never leaves the view scrolled
@@ -359,7 +359,7 @@ public final class ModMenuScreen extends GuiScreen {
         Ui.endScissor();
 
         if (mods.isEmpty()) {
-            Ui.MEDIUM.draw(searching ? "No modules match." : "Nothing here yet.", cx, top + 6, 10, px, Ui.argb(0x9CA3BC, fade));
+            Ui.MEDIUM.draw(searching ? "No modules match." : "Nothing here yet.", cx, top + 6, 10, px, Ui.argb(Ui.MUTED, fade));
         }
         drawScrollbar(rowsHeight(mods.size()), fade);
     }
@@ -394,12 +394,12 @@ public final class ModMenuScreen extends GuiScreen {
     private void drawCard(Module m, float x, float y, float w, float mx, float my, float fade, boolean inList) {
         boolean over = inList && Ui.inside(mx, my, x, y, w, CARD_H);
         boolean locked = !ModuleManager.get().allowed(m.id);
-        float h = anim(m, over, 0.25f);
+        float hover = anim(m, over, 0.25f);
         float on = anim("on" + m.id, m.isEnabled(), 0.25f);
 
-        Ui.roundRect(x, y, w, CARD_H, 10, Ui.argb(Ui.mix(0x262838, 0x55F0FF, on), fade * (0.45f + 0.25f * on + 0.15f * h)),
-                Ui.argb(Ui.mix(0x262838, 0xF060FF, on), fade * (0.45f + 0.25f * on + 0.15f * h)));
-        Ui.roundRect(x + 1, y + 1, w - 2, CARD_H - 2, 9, Ui.argb(Ui.mix(0x0D0E19, 0x141626, h), fade));
+        Ui.roundRect(x, y, w, CARD_H, 10, Ui.argb(Ui.mix(0x262838, Ui.CYAN, on), fade * (0.45f + 0.25f * on + 0.15f * hover)),
+                Ui.argb(Ui.mix(0x262838, Ui.MAGENTA, on), fade * (0.45f + 0.25f * on + 0.15f * hover)));
+        Ui.roundRect(x + 1, y + 1, w - 2, CARD_H - 2, 9, Ui.argb(Ui.mix(0x0D0E19, 0x141626, hover), fade));
 
         Ui.BOLD.draw(Ui.BOLD.fit(m.name, 11, px, w - 24), x + 12, y + 11, 11, px, Ui.argb(0xFFFFFF, fade));
         List<String> lines = Ui.MEDIUM.wrap(m.description == null ? "" : m.description, 8, px, w - 24);
@@ -417,7 +417,7 @@ public final class ModMenuScreen extends GuiScreen {
         } else if (!m.settings().isEmpty() || m instanceof HudModule) {
             boolean overS = over && Ui.inside(mx, my, x + 8, by - 2, 62, 18);
             float sh = anim("set" + m.id, overS, 0.3f);
-            int c = Ui.mix(0x9CA3BC, 0x55F0FF, sh);
+            int c = Ui.mix(Ui.MUTED, Ui.CYAN, sh);
             tuneIcon(x + 12, by + 3, Ui.argb(c, fade));
             Ui.MEDIUM.draw("Settings", x + 25, by + 2.5f, 8.5f, px, Ui.argb(c, fade));
         }
@@ -429,8 +429,8 @@ public final class ModMenuScreen extends GuiScreen {
     private static void tuneIcon(float x, float y, int argb) {
         for (int i = 0; i < 3; i++) {
             Ui.roundRect(x, y + i * 3.6f, 9, 1.3f, 0.65f, argb);
-            float k = x + (i == 1 ? 6 : 2.5f);
-            Ui.roundRect(k - 1.3f, y + i * 3.6f - 0.9f, 2.6f, 3.1f, 1.3f, argb);
+            float knobX = x + (i == 1 ? 6 : 2.5f);
+            Ui.roundRect(knobX - 1.3f, y + i * 3.6f - 0.9f, 2.6f, 3.1f, 1.3f, argb);
         }
     }
 
@@ -441,14 +441,14 @@ public final class ModMenuScreen extends GuiScreen {
         boolean overBack = Ui.inside(mx, my, cx - 4, y + 16, 90, 16);
         float bh = anim("back", overBack, 0.3f);
         Ui.MEDIUM.draw("\u2039  " + (search.func_146179_b().trim().isEmpty() ? category.display : "Search"),
-                cx, y + 18, 9, px, Ui.argb(Ui.mix(0x9CA3BC, 0x55F0FF, bh), fade));
+                cx, y + 18, 9, px, Ui.argb(Ui.mix(Ui.MUTED, Ui.CYAN, bh), fade));
 
         Ui.BOLD.draw(open.name, cx, y + 34, 17, px, Ui.argb(0xFFFFFF, fade));
         List<String> desc = Ui.MEDIUM.wrap(open.description == null ? "" : open.description, 9, px, cw - 20);
         if (!desc.isEmpty()) {
             // The first two wrapped lines are joined and fitted into a single line.
             Ui.MEDIUM.draw(Ui.MEDIUM.fit(desc.get(0) + (desc.size() > 1 ? " " + desc.get(1) : ""), 9, px, cw - 20),
-                    cx, y + 58, 9, px, Ui.argb(0x9CA3BC, fade));
+                    cx, y + 58, 9, px, Ui.argb(Ui.MUTED, fade));
         }
 
         List<Object> rows = settingRows();
@@ -512,8 +512,8 @@ public final class ModMenuScreen extends GuiScreen {
         boolean over = inList && Ui.inside(mx, my, x, y, w, ROW_H);
         // Rows are keyed by identity because the marker string and the settings are separate
         // objects that need separate hover states.
-        float h = anim("row" + System.identityHashCode(row), over, 0.25f);
-        Ui.roundRect(x, y, w, ROW_H, 9, Ui.argb(0xFFFFFF, fade * (0.035f + 0.03f * h)));
+        float hover = anim("row" + System.identityHashCode(row), over, 0.25f);
+        Ui.roundRect(x, y, w, ROW_H, 9, Ui.argb(0xFFFFFF, fade * (0.035f + 0.03f * hover)));
 
         Ui.MEDIUM.draw(label(row), x + 14, y + 12, 10, px, Ui.argb(0xE4E7F2, fade));
 
@@ -528,7 +528,7 @@ public final class ModMenuScreen extends GuiScreen {
             float sw = 150, sx = right - sw, k = (n.f() - n.min) / Math.max(1e-4f, n.max - n.min);
             Ui.roundRect(sx, cy - 2, sw, 4, 2, Ui.argb(0xFFFFFF, fade * 0.1f));
             // The fill is at least 4 wide, so its rounded ends still show at the minimum.
-            Ui.roundRect(sx, cy - 2, Math.max(4, sw * k), 4, 2, Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade));
+            Ui.roundRect(sx, cy - 2, Math.max(4, sw * k), 4, 2, Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade));
             boolean active = sliding == n;
             float kr = active ? 6 : 5;
             Ui.roundRect(sx + sw * k - kr, cy - kr, kr * 2, kr * 2, kr, Ui.argb(0xFFFFFF, fade));
@@ -543,10 +543,10 @@ public final class ModMenuScreen extends GuiScreen {
                 float sx = segs[i], swd = segs[i + 1] - segs[i];
                 boolean sel = c.get() == i;
                 if (sel) {
-                    Ui.roundRect(sx, cy - 9, swd - 2, 18, 7, Ui.argb(0x55F0FF, fade * 0.85f), Ui.argb(0xF060FF, fade * 0.85f));
+                    Ui.roundRect(sx, cy - 9, swd - 2, 18, 7, Ui.argb(Ui.CYAN, fade * 0.85f), Ui.argb(Ui.MAGENTA, fade * 0.85f));
                 }
-                boolean so = over && Ui.inside(mx, my, sx, cy - 9, swd - 2, 18);
-                int col = sel ? 0xFFFFFF : so ? 0xFFFFFF : 0x9CA3BC;
+                boolean overSegment = over && Ui.inside(mx, my, sx, cy - 9, swd - 2, 18);
+                int col = sel ? 0xFFFFFF : overSegment ? 0xFFFFFF : Ui.MUTED;
                 Ui.MEDIUM.draw(c.options[i], sx + (swd - 2 - Ui.MEDIUM.width(c.options[i], 8.5f, px)) / 2, cy - 5.5f, 8.5f, px, Ui.argb(col, fade));
             }
         } else if (row instanceof Setting.Color) {
@@ -566,7 +566,7 @@ public final class ModMenuScreen extends GuiScreen {
             Setting.Text s = (Setting.Text) row;
             boolean editing = typing == s;
             float bw = 200;
-            Ui.roundRect(right - bw, cy - 11, bw, 22, 7, Ui.argb(editing ? 0x55F0FF : 0xFFFFFF, fade * (editing ? 0.6f : 0.12f)));
+            Ui.roundRect(right - bw, cy - 11, bw, 22, 7, Ui.argb(editing ? Ui.CYAN : 0xFFFFFF, fade * (editing ? 0.6f : 0.12f)));
             Ui.roundRect(right - bw + 1, cy - 10, bw - 2, 20, 6, Ui.argb(0x0A0B15, fade));
             String v = s.text();
             boolean caret = editing && (System.currentTimeMillis() / 500) % 2 == 0;
@@ -578,18 +578,18 @@ public final class ModMenuScreen extends GuiScreen {
                 shown = shown.substring(1);
             }
             Ui.MEDIUM.draw(shown + (caret ? "_" : ""), right - bw + 9, cy - 6, 9, px,
-                    Ui.argb(v.isEmpty() && !editing ? 0x6E7590 : 0xFFFFFF, fade));
+                    Ui.argb(v.isEmpty() && !editing ? Ui.DIM : 0xFFFFFF, fade));
         } else if (row instanceof Setting.Key) {
             Setting.Key k = (Setting.Key) row;
             boolean wait = listening == k;
             String v = wait ? "Press a key\u2026" : keyName(k.code());
             float bw = Math.max(70, Ui.MEDIUM.width(v, 9, px) + 22);
             float pulse = wait ? 0.5f + 0.5f * (float) Math.sin(System.currentTimeMillis() / 150.0) : 0;
-            Ui.roundRect(right - bw, cy - 11, bw, 22, 7, Ui.argb(wait ? 0x55F0FF : 0xFFFFFF,
+            Ui.roundRect(right - bw, cy - 11, bw, 22, 7, Ui.argb(wait ? Ui.CYAN : 0xFFFFFF,
                     fade * (wait ? 0.3f + 0.4f * pulse : 0.12f)));
             Ui.roundRect(right - bw + 1, cy - 10, bw - 2, 20, 6, Ui.argb(0x0A0B15, fade));
             Ui.MEDIUM.draw(v, right - bw / 2 - Ui.MEDIUM.width(v, 9, px) / 2, cy - 6, 9, px,
-                    Ui.argb(wait ? 0x55F0FF : k.code() <= 0 ? 0x6E7590 : 0xFFFFFF, fade));
+                    Ui.argb(wait ? Ui.CYAN : k.code() <= Keyboard.KEY_NONE ? Ui.DIM : 0xFFFFFF, fade));
         }
     }
 
@@ -617,23 +617,23 @@ public final class ModMenuScreen extends GuiScreen {
     }
 
     private static String keyName(int code) {
-        if (code <= 0) {
+        if (code <= Keyboard.KEY_NONE) {
             return "None";
         }
-        String n = Keyboard.getKeyName(code);
-        if (n == null) {
+        String name = Keyboard.getKeyName(code);
+        if (name == null) {
             return "Key " + code;
         }
         // A name such as "LSHIFT" becomes "Left Shift". A code with no name shows as "Key" plus
         // its number.
-        if (n.startsWith("L") && n.length() > 1 && Character.isUpperCase(n.charAt(1)) && n.length() > 3 && !n.equals("LEFT")) {
-            n = "Left " + cap(n.substring(1));
-        } else if (n.startsWith("R") && n.length() > 3 && Character.isUpperCase(n.charAt(1)) && !n.matches("RIGHT|RETURN")) {
-            n = "Right " + cap(n.substring(1));
+        if (name.startsWith("L") && name.length() > 1 && Character.isUpperCase(name.charAt(1)) && name.length() > 3 && !name.equals("LEFT")) {
+            name = "Left " + cap(name.substring(1));
+        } else if (name.startsWith("R") && name.length() > 3 && Character.isUpperCase(name.charAt(1)) && !name.matches("RIGHT|RETURN")) {
+            name = "Right " + cap(name.substring(1));
         } else {
-            n = cap(n);
+            name = cap(name);
         }
-        return n;
+        return name;
     }
 
     private static String cap(String s) {
@@ -805,7 +805,7 @@ public final class ModMenuScreen extends GuiScreen {
             } else if (row instanceof Setting.Key) {
                 // Right-click unbinds; Escape, Backspace or Delete while listening also clears.
                 if (button == 1) {
-                    ((Setting.Key) row).set(0);
+                    ((Setting.Key) row).set(Keyboard.KEY_NONE);
                 } else {
                     listening = (Setting.Key) row;
                 }
@@ -872,7 +872,7 @@ public final class ModMenuScreen extends GuiScreen {
             // Escape, Backspace and Delete store 0, which keyName shows as "None". Any other key
             // becomes the binding.
             listening.set(code == Keyboard.KEY_ESCAPE || code == Keyboard.KEY_BACK || code == Keyboard.KEY_DELETE
-                    ? 0 : code);
+                    ? Keyboard.KEY_NONE : code);
             listening = null;
             ClientConfig.save();
             return;

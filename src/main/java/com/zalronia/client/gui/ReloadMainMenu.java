@@ -50,7 +50,7 @@ public final class ReloadMainMenu extends GuiScreen
     /** 0 until PLAY is pressed, then the time the warp began */
     private long warpStart;
     /**
-     * Rendering ramps jump from 0 to 1 over this time, then connects.
+     * The jump ramps from 0 to 1 over this time, then the game connects.
      */
     private static final float WARP_MS = 1100f;
 
@@ -162,16 +162,16 @@ public final class ReloadMainMenu extends GuiScreen
         float size = 58, track = 0.04f;
         float tw = Ui.TITLE.width(title, size, track, px);
         Ui.TITLE.draw(title, (vw - tw) / 2, 128 + rise, size, track, px,
-            Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade), 0.55f);
+            Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade), 0.55f);
 
         String tag = "FACTIONS  \u00b7  PVP  \u00b7  CUSTOM ENCHANTS";
         float gw = Ui.MEDIUM.width(tag, 9.5f, 0.32f, px);
         Ui.MEDIUM.draw(tag, (vw - gw) / 2, 206 + rise, 9.5f, 0.32f, px,
-            Ui.argb(0x9CA3BC, fade * 0.9f), Ui.argb(0x9CA3BC, fade * 0.9f), 0);
+            Ui.argb(Ui.MUTED, fade * 0.9f), Ui.argb(Ui.MUTED, fade * 0.9f), 0);
 
         /* a small accent rule under the tagline */
         Ui.roundRect((vw - 60) / 2, 232 + rise, 60, 1, 0.5f,
-            Ui.argb(0x55F0FF, fade * 0.7f), Ui.argb(0xF060FF, fade * 0.7f));
+            Ui.argb(Ui.CYAN, fade * 0.7f), Ui.argb(Ui.MAGENTA, fade * 0.7f));
 
         /* buttons */
         for (Item it : this.items)
@@ -189,7 +189,7 @@ public final class ReloadMainMenu extends GuiScreen
 
         /* version, bottom left */
         Ui.MEDIUM.draw("Reload Client 0.6.1", 14, vh - 22, 8.5f, px,
-            Ui.argb(0x6E7590, fade));
+            Ui.argb(Ui.DIM, fade));
 
         /* site link with a globe, bottom right */
         String site = "client-site.example";
@@ -198,14 +198,14 @@ public final class ReloadMainMenu extends GuiScreen
         // clickable box covers both.
         this.link[0] = vw - 14 - sw - 14; this.link[1] = vh - 26; this.link[2] = sw + 14; this.link[3] = 18;
         this.linkHover += ((Ui.inside(vmx, vmy, this.link[0], this.link[1], this.link[2], this.link[3]) ? 1f : 0f) - this.linkHover) * 0.2f;
-        int linkColour = Ui.mix(0x6E7590, 0x55F0FF, this.linkHover);
+        int linkColour = Ui.mix(Ui.DIM, Ui.CYAN, this.linkHover);
         drawGlobe(this.link[0] + 4, vh - 21.5f, Ui.argb(linkColour, fade));
         Ui.MEDIUM.draw(site, this.link[0] + 14, vh - 22.5f, 9,
-            px, Ui.argb(Ui.mix(0x9CA3BC, 0xFFFFFF, this.linkHover), fade));
+            px, Ui.argb(Ui.mix(Ui.MUTED, 0xFFFFFF, this.linkHover), fade));
         // The underline grows with hover and is skipped while hover is near 0.
         if (this.linkHover > 0.02f)
             Ui.roundRect(this.link[0] + 14, vh - 10.5f, sw * this.linkHover, 1, 0.5f,
-                Ui.argb(0x55F0FF, fade), Ui.argb(0xF060FF, fade));
+                Ui.argb(Ui.CYAN, fade), Ui.argb(Ui.MAGENTA, fade));
 
         GlStateManager.func_179121_F();
     }
@@ -224,19 +224,19 @@ public final class ReloadMainMenu extends GuiScreen
     /** The voyage status, target and detail, pinned to the top-left. */
     private void drawNav(float fade)
     {
-        Journey j = BACKGROUND.journey();
+        Journey journey = BACKGROUND.journey();
         float x = 16, y = 16;
 
         /* a thin vertical accent */
-        Ui.roundRect(x, y + 1, 2, 38, 1, Ui.argb(0x55F0FF, fade * 0.9f), Ui.argb(0x55F0FF, fade * 0.9f));
+        Ui.roundRect(x, y + 1, 2, 38, 1, Ui.argb(Ui.CYAN, fade * 0.9f), Ui.argb(Ui.CYAN, fade * 0.9f));
 
         /* blink while in the hyperspace jump */
-        boolean jump = j.status().startsWith("HYPER")
+        boolean blinkOn = journey.status().startsWith("HYPER")
             && System.currentTimeMillis() / 250 % 2 == 0;
-        Ui.BOLD.draw(j.status(), x + 9, y, 7.5f, 0.25f, px,
-            Ui.argb(jump ? 0xFFFFFF : 0x55F0FF, fade), Ui.argb(jump ? 0xFFFFFF : 0x55F0FF, fade), 0);
-        Ui.BOLD.draw(j.target(), x + 9, y + 12, 12, px, Ui.argb(0xFFFFFF, fade));
-        Ui.MEDIUM.draw(j.detail(), x + 9, y + 28, 8.5f, px, Ui.argb(0x9CA3BC, fade));
+        Ui.BOLD.draw(journey.status(), x + 9, y, 7.5f, 0.25f, px,
+            Ui.argb(blinkOn ? 0xFFFFFF : Ui.CYAN, fade), Ui.argb(blinkOn ? 0xFFFFFF : Ui.CYAN, fade), 0);
+        Ui.BOLD.draw(journey.target(), x + 9, y + 12, 12, px, Ui.argb(0xFFFFFF, fade));
+        Ui.MEDIUM.draw(journey.detail(), x + 9, y + 28, 8.5f, px, Ui.argb(Ui.MUTED, fade));
     }
 
     /** The signed-in account, drawn as a small chip. Clicking it opens the
@@ -261,8 +261,8 @@ public final class ReloadMainMenu extends GuiScreen
 
         /* a gradient rim that brightens on hover */
         Ui.roundRect(x, y, w, h, 8,
-            Ui.argb(Ui.mix(0x2A2D44, 0x55F0FF, this.chipHover * 0.6f), fade * (0.55f + 0.35f * this.chipHover)),
-            Ui.argb(Ui.mix(0x2A2D44, 0xF060FF, this.chipHover * 0.6f), fade * (0.55f + 0.35f * this.chipHover)));
+            Ui.argb(Ui.mix(0x2A2D44, Ui.CYAN, this.chipHover * 0.6f), fade * (0.55f + 0.35f * this.chipHover)),
+            Ui.argb(Ui.mix(0x2A2D44, Ui.MAGENTA, this.chipHover * 0.6f), fade * (0.55f + 0.35f * this.chipHover)));
         // Inset by 1 unit so only a 1-unit band of the gradient shows as the rim.
         Ui.roundRect(x + 1, y + 1, w - 2, h - 2, 7,
             Ui.argb(0x0B0C16, fade * 0.85f));
@@ -272,7 +272,7 @@ public final class ReloadMainMenu extends GuiScreen
         /* name and hint beside the head */
         Ui.BOLD.draw(name, x + 34, y + 6, 10, px, Ui.argb(0xFFFFFF, fade));
         Ui.MEDIUM.draw("Switch account", x + 34, y + 19, 7.5f, px,
-            Ui.argb(Ui.mix(0x9CA3BC, 0x55F0FF, this.chipHover), fade));
+            Ui.argb(Ui.mix(Ui.MUTED, Ui.CYAN, this.chipHover), fade));
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class SchematicScreen extends GuiScreen {
          * out of the list window cannot take a click.
          */
         float x, y, w, h, top, bottom;
-        Runnable left, right;
+        Runnable leftClick, rightClick;
     }
 
     /**
@@ -275,12 +275,12 @@ public final class SchematicScreen extends GuiScreen {
     /**
      * Areas recorded later win a click, because the click handler scans from the end.
      */
-    private void hit(float x, float y, float w, float h, Runnable left, Runnable right) {
-        Hit h2 = new Hit();
-        h2.x = x; h2.y = y; h2.w = w; h2.h = h;
-        h2.top = this.clipTop; h2.bottom = this.clipBottom;
-        h2.left = left; h2.right = right;
-        this.drawing.add(h2);
+    private void hit(float x, float y, float w, float h, Runnable leftClick, Runnable rightClick) {
+        Hit area = new Hit();
+        area.x = x; area.y = y; area.w = w; area.h = h;
+        area.top = this.clipTop; area.bottom = this.clipBottom;
+        area.leftClick = leftClick; area.rightClick = rightClick;
+        this.drawing.add(area);
     }
 
     /** Everything drawn until {@link #unclip} is confined to [top, bottom]. */
@@ -329,15 +329,15 @@ public final class SchematicScreen extends GuiScreen {
     }
 
     private void muted(String text, float x, float y, float size) {
-        Ui.MEDIUM.draw(text, x, y, size, this.px, Ui.argb(0x9CA3BC, this.fade));
+        Ui.MEDIUM.draw(text, x, y, size, this.px, Ui.argb(Ui.MUTED, this.fade));
     }
 
     /** A text box: click to type, drawn with a caret, turns accent while focused. */
     private void textBox(Field field, float x, float y, float w, float h, String placeholder) {
         boolean on = this.focus == field;
         float v = anim(field, on, 0.25f);
-        Ui.roundRect(x, y, w, h, 7, Ui.argb(Ui.mix(0x2A2D44, 0x55F0FF, v * 0.7f), this.fade * (0.6f + 0.3f * v)),
-                Ui.argb(Ui.mix(0x2A2D44, 0xF060FF, v * 0.7f), this.fade * (0.6f + 0.3f * v)));
+        Ui.roundRect(x, y, w, h, 7, Ui.argb(Ui.mix(0x2A2D44, Ui.CYAN, v * 0.7f), this.fade * (0.6f + 0.3f * v)),
+                Ui.argb(Ui.mix(0x2A2D44, Ui.MAGENTA, v * 0.7f), this.fade * (0.6f + 0.3f * v)));
         Ui.roundRect(x + 1, y + 1, w - 2, h - 2, 6, Ui.argb(0x07080F, this.fade));
 
         String text = field.text;
@@ -350,9 +350,9 @@ public final class SchematicScreen extends GuiScreen {
         // The caret is on for 500 ms and off for 500 ms.
         boolean caret = on && (System.currentTimeMillis() / 500) % 2 == 0;
         float ty = y + (h - 9) / 2 - 1;
-        Ui.MEDIUM.draw(text, x + 8, ty, 9, this.px, Ui.argb(empty ? 0x6E7590 : 0xFFFFFF, this.fade));
+        Ui.MEDIUM.draw(text, x + 8, ty, 9, this.px, Ui.argb(empty ? Ui.DIM : 0xFFFFFF, this.fade));
         if (caret) Ui.roundRect(x + 9 + Ui.MEDIUM.width(text, 9, this.px), ty, 1, 11, 0.5f,
-                Ui.argb(0x55F0FF, this.fade));
+                Ui.argb(Ui.CYAN, this.fade));
 
         // A right click empties the box and focuses it.
         hit(x, y, w, h, () -> setFocus(field), () -> { field.text = ""; setFocus(field); });
@@ -363,7 +363,7 @@ public final class SchematicScreen extends GuiScreen {
                          boolean enabled, IntSetter set) {
         final float BW = 16, FW = 46;
         if (name != null) {
-            Ui.MEDIUM.draw(name, x, y + 4, 9, this.px, Ui.argb(0x6E7590, this.fade));
+            Ui.MEDIUM.draw(name, x, y + 4, 9, this.px, Ui.argb(Ui.DIM, this.fade));
             x += Ui.MEDIUM.width(name, 9, this.px) + 6;
         }
         // The buttons step from the value as drawn, by 10 when func_146272_n() holds and by 1
@@ -376,14 +376,14 @@ public final class SchematicScreen extends GuiScreen {
         if (enabled) {
             textBox(field, x + BW + 3, y - 1, FW, 20, "");
         } else {
-            Ui.MEDIUM.draw(String.valueOf(value), x + BW + 10, y + 3, 9, this.px, Ui.argb(0x6E7590, this.fade));
+            Ui.MEDIUM.draw(String.valueOf(value), x + BW + 10, y + 3, 9, this.px, Ui.argb(Ui.DIM, this.fade));
         }
         stepButton(key + "+", x + BW + FW + 6, y, BW, "+", enabled, () -> set.set(shown + (func_146272_n() ? 10 : 1)));
     }
 
     private void stepButton(String key, float x, float y, float w, String sign, boolean enabled, Runnable action) {
         float hv = anim(key, enabled && over(x, y, w, 18), 0.3f);
-        Ui.roundRect(x, y, w, 18, 6, Ui.argb(Ui.mix(0x2A2D44, 0x55F0FF, hv * 0.6f), this.fade * (enabled ? 0.8f : 0.3f)));
+        Ui.roundRect(x, y, w, 18, 6, Ui.argb(Ui.mix(0x2A2D44, Ui.CYAN, hv * 0.6f), this.fade * (enabled ? 0.8f : 0.3f)));
         Ui.MEDIUM.draw(sign, x + (w - Ui.MEDIUM.width(sign, 10, this.px)) / 2, y + 3.5f, 10, this.px,
                 Ui.argb(0xFFFFFF, this.fade * (enabled ? 1f : 0.4f)));
         if (enabled) hit(x, y, w, 18, action, null);
@@ -410,14 +410,14 @@ public final class SchematicScreen extends GuiScreen {
         for (int i = 0; i < options.length; i++) {
             boolean on = i == selected;
             if (on) Ui.roundRect(x, cy - 9, widths[i] - 2, 18, 7,
-                    Ui.argb(0x55F0FF, this.fade * (enabled ? 0.85f : 0.3f)),
-                    Ui.argb(0xF060FF, this.fade * (enabled ? 0.85f : 0.3f)));
-            boolean o = enabled && over(x, cy - 9, widths[i] - 2, 18);
+                    Ui.argb(Ui.CYAN, this.fade * (enabled ? 0.85f : 0.3f)),
+                    Ui.argb(Ui.MAGENTA, this.fade * (enabled ? 0.85f : 0.3f)));
+            boolean hovered = enabled && over(x, cy - 9, widths[i] - 2, 18);
             Ui.MEDIUM.draw(options[i], x + (widths[i] - 2 - Ui.MEDIUM.width(options[i], 8.5f, this.px)) / 2,
-                    cy - 5.5f, 8.5f, this.px, Ui.argb(on || o ? 0xFFFFFF : 0x9CA3BC, this.fade * (enabled ? 1f : 0.5f)));
+                    cy - 5.5f, 8.5f, this.px, Ui.argb(on || hovered ? 0xFFFFFF : Ui.MUTED, this.fade * (enabled ? 1f : 0.5f)));
             // Copied into a final local so each lambda keeps its own index.
-            int shown = i;
-            if (enabled) hit(x, cy - 9, widths[i] - 2, 18, () -> set.set(shown), null);
+            int index = i;
+            if (enabled) hit(x, cy - 9, widths[i] - 2, 18, () -> set.set(index), null);
             x += widths[i];
         }
         return right - total;
@@ -477,7 +477,7 @@ public final class SchematicScreen extends GuiScreen {
         float w = w(), h = H;
 
         // One surface, two panes: the rail and a plain area.
-        Ui.roundRect(x - 1, y - 1, w + 2, h + 2, 15, Ui.argb(0x55F0FF, this.fade * 0.3f), Ui.argb(0xF060FF, this.fade * 0.3f));
+        Ui.roundRect(x - 1, y - 1, w + 2, h + 2, 15, Ui.argb(Ui.CYAN, this.fade * 0.3f), Ui.argb(Ui.MAGENTA, this.fade * 0.3f));
         Ui.roundRect(x, y, w, h, 14, Ui.argb(0x0A0B15, this.fade));
 
         // The whole panel shape is drawn again, confined to the rail's width. The rail's lighter
@@ -492,7 +492,7 @@ public final class SchematicScreen extends GuiScreen {
         boolean overClose = over(x + w - 34, y + 12, 22, 22);
         float cv = anim("close", overClose, 0.25f);
         if (cv > 0.01f) Ui.roundRect(x + w - 34, y + 12, 22, 22, 11, Ui.argb(0xFFFFFF, 0.08f * this.fade * cv));
-        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(Ui.mix(0x9CA3BC, 0xFFFFFF, cv), this.fade));
+        Ui.cross(x + w - 23, y + 23, 8, 1.4f, Ui.argb(Ui.mix(Ui.MUTED, 0xFFFFFF, cv), this.fade));
         // Recorded before the tab content, so anything the tab draws over the close area takes the
         // click instead.
         hit(x + w - 34, y + 12, 22, 22, () -> this.field_146297_k.func_147108_a(this.parent), null);
@@ -518,19 +518,19 @@ public final class SchematicScreen extends GuiScreen {
 
     private void drawSidebar(float x, float y) {
         Ui.TITLE.draw("SCHEMATICA", x + 20, y + 20, 19, 0.04f, this.px,
-                Ui.argb(0x55F0FF, this.fade), Ui.argb(0xF060FF, this.fade), 0.35f);
+                Ui.argb(Ui.CYAN, this.fade), Ui.argb(Ui.MAGENTA, this.fade), 0.35f);
         Ui.BOLD.draw("RELOAD CLIENT", x + 21, y + 44, 7.5f, 0.55f, this.px,
-                Ui.argb(0x9CA3BC, this.fade), Ui.argb(0x9CA3BC, this.fade), 0f);
+                Ui.argb(Ui.MUTED, this.fade), Ui.argb(Ui.MUTED, this.fade), 0f);
 
         float ty = y + 70;
         for (Tab tab : Tab.values()) {
             boolean on = tab == this.tab;
-            boolean o = over(x + 12, ty, SIDE - 24, 28);
-            float s = anim("tab" + tab, on, 0.25f), h = anim("tabHover" + tab, o, 0.25f);
-            if (s > 0.01f || h > 0.01f) Ui.roundRect(x + 12, ty, SIDE - 24, 28, 8, Ui.argb(0xFFFFFF, this.fade * (0.07f * s + 0.04f * h)));
-            if (s > 0.01f) Ui.roundRect(x + 12, ty + 7, 3, 14, 1.5f, Ui.argb(0x55F0FF, this.fade * s), Ui.argb(0xF060FF, this.fade * s));
+            boolean hovered = over(x + 12, ty, SIDE - 24, 28);
+            float s = anim("tab" + tab, on, 0.25f), hv = anim("tabHover" + tab, hovered, 0.25f);
+            if (s > 0.01f || hv > 0.01f) Ui.roundRect(x + 12, ty, SIDE - 24, 28, 8, Ui.argb(0xFFFFFF, this.fade * (0.07f * s + 0.04f * hv)));
+            if (s > 0.01f) Ui.roundRect(x + 12, ty + 7, 3, 14, 1.5f, Ui.argb(Ui.CYAN, this.fade * s), Ui.argb(Ui.MAGENTA, this.fade * s));
             Ui.MEDIUM.draw(tab.display, x + 24, ty + 8.5f, 10, this.px,
-                    Ui.argb(Ui.mix(0xAEB3C8, 0xFFFFFF, Math.max(s, h)), this.fade));
+                    Ui.argb(Ui.mix(0xAEB3C8, 0xFFFFFF, Math.max(s, hv)), this.fade));
             if (tab == Tab.PRINTER && SchematicPrinter.INSTANCE.isPrinting()) {
                 Ui.roundRect(x + SIDE - 30, ty + 11, 6, 6, 3, Ui.argb(0x3DDC84, this.fade));
             }
@@ -543,20 +543,20 @@ public final class SchematicScreen extends GuiScreen {
         Ui.roundRect(bx, by, bw, 56, 9, Ui.argb(0xFFFFFF, 0.04f * this.fade));
         SchematicWorld world = ClientProxy.schematic;
         if (world == null) {
-            Ui.MEDIUM.draw("No schematic loaded", bx + 10, by + 10, 9, this.px, Ui.argb(0x9CA3BC, this.fade));
-            Ui.MEDIUM.draw("Load one to start", bx + 10, by + 24, 8, this.px, Ui.argb(0x6E7590, this.fade));
+            Ui.MEDIUM.draw("No schematic loaded", bx + 10, by + 10, 9, this.px, Ui.argb(Ui.MUTED, this.fade));
+            Ui.MEDIUM.draw("Load one to start", bx + 10, by + 24, 8, this.px, Ui.argb(Ui.DIM, this.fade));
         } else {
             Ui.BOLD.draw(Ui.BOLD.fit(name(), 10, this.px, bw - 20), bx + 10, by + 9, 10, this.px, Ui.argb(0xFFFFFF, this.fade));
             Ui.MEDIUM.draw(world.getWidth() + " \u00D7 " + world.func_72800_K() + " \u00D7 " + world.getLength(),
-                    bx + 10, by + 24, 8.5f, this.px, Ui.argb(0x9CA3BC, this.fade));
+                    bx + 10, by + 24, 8.5f, this.px, Ui.argb(Ui.MUTED, this.fade));
             // Hidden wins over Printing; a printing but hidden schematic reads Hidden.
             String state = !world.isRendering ? "Hidden" : SchematicPrinter.INSTANCE.isPrinting() ? "Printing" : "Visible";
-            int dot = !world.isRendering ? 0x6E7590 : SchematicPrinter.INSTANCE.isPrinting() ? 0x3DDC84 : 0x55F0FF;
+            int dot = !world.isRendering ? Ui.DIM : SchematicPrinter.INSTANCE.isPrinting() ? 0x3DDC84 : Ui.CYAN;
             Ui.roundRect(bx + 10, by + 40.5f, 6, 6, 3, Ui.argb(dot, this.fade));
-            Ui.MEDIUM.draw(state, bx + 21, by + 38, 8, this.px, Ui.argb(0x9CA3BC, this.fade));
+            Ui.MEDIUM.draw(state, bx + 21, by + 38, 8, this.px, Ui.argb(Ui.MUTED, this.fade));
         }
 
-        Ui.MEDIUM.draw("Schematica Reloaded \u00B7 MIT", x + 20, y + H - 21, 7.5f, this.px, Ui.argb(0x6E7590, this.fade));
+        Ui.MEDIUM.draw("Schematica Reloaded \u00B7 MIT", x + 20, y + H - 21, 7.5f, this.px, Ui.argb(Ui.DIM, this.fade));
     }
 
     private void open(Tab next) {
@@ -584,7 +584,7 @@ public final class SchematicScreen extends GuiScreen {
         Ui.BOLD.draw(title, cx(), y0() + 20, 17, this.px, Ui.argb(0xFFFFFF, this.fade));
         if (subtitle != null) {
             Ui.MEDIUM.draw(Ui.MEDIUM.fit(subtitle, 9, this.px, cw() - 40), cx(), y0() + 44, 9, this.px,
-                    Ui.argb(0x9CA3BC, this.fade));
+                    Ui.argb(Ui.MUTED, this.fade));
         }
     }
 
@@ -617,7 +617,7 @@ public final class SchematicScreen extends GuiScreen {
         header(title, "Nothing is loaded yet.");
         float y = y0() + 120;
         Ui.MEDIUM.draw("Load a schematic first: it shows up where you stand as ghost blocks.", cx(), y, 10,
-                this.px, Ui.argb(0x9CA3BC, this.fade));
+                this.px, Ui.argb(Ui.MUTED, this.fade));
         button("emptyLoad", cx(), y + 24, 150, 28, "Load a schematic", true, true, () -> open(Tab.LOAD));
         return true;
     }
@@ -733,7 +733,7 @@ public final class SchematicScreen extends GuiScreen {
         if (rows == 0) {
             // An empty folder and a search with no matches get different messages.
             Ui.MEDIUM.draw(this.files.isEmpty() ? "No schematics here yet. Put .schematic files in this folder."
-                    : "Nothing matches.", cx, top + 6, 10, this.px, Ui.argb(0x9CA3BC, this.fade));
+                    : "Nothing matches.", cx, top + 6, 10, this.px, Ui.argb(Ui.MUTED, this.fade));
         }
         // Five rows of 32 with gaps of 4 give 5 × 36 − 4 = 176.
         scrollbar(rows * (rh + gap) - gap, top, bottom);
@@ -755,13 +755,13 @@ public final class SchematicScreen extends GuiScreen {
 
     private void loadRow(File file, float x, float y, float w, float h) {
         boolean on = file != null && file.equals(this.selected);
-        boolean o = over(x, y, w, h);
-        float hv = anim(file == null ? "up" : file, o, 0.25f);
+        boolean hovered = over(x, y, w, h);
+        float hv = anim(file == null ? "up" : file, hovered, 0.25f);
         // The Back row's key is "selnull"; its selection value never turns on, because on is false
         // for null.
         float s = anim("sel" + file, on, 0.3f);
 
-        if (s > 0.01f) Ui.roundRect(x, y, w, h, 9, Ui.argb(0x55F0FF, this.fade * 0.55f * s), Ui.argb(0xF060FF, this.fade * 0.55f * s));
+        if (s > 0.01f) Ui.roundRect(x, y, w, h, 9, Ui.argb(Ui.CYAN, this.fade * 0.55f * s), Ui.argb(Ui.MAGENTA, this.fade * 0.55f * s));
         // The row is inset by the selection value, letting the gradient behind show as a border.
         Ui.roundRect(x + s, y + s, w - 2 * s, h - 2 * s, 8.5f, Ui.argb(Ui.mix(0x10111C, 0x171A2A, Math.max(hv, s)), this.fade));
 
@@ -776,13 +776,13 @@ public final class SchematicScreen extends GuiScreen {
         String name = file == null ? "Back" : dir ? file.getName() : file.getName().replaceAll("(?i)\\.(schematic|nbt)$", "");
         Ui.MEDIUM.draw(Ui.MEDIUM.fit(name, 10, this.px, w - 200), x + 34, y + 10, 10, this.px, Ui.argb(0xFFFFFF, this.fade));
 
-        String right = file == null ? ".." : dir ? "Folder" : kb(file.length()) + "   " + DATE.format(new Date(file.lastModified()));
-        Ui.MEDIUM.draw(right, x + w - 14 - Ui.MEDIUM.width(right, 8.5f, this.px), y + 11, 8.5f, this.px, Ui.argb(0x6E7590, this.fade));
+        String right = file == null ? ".." : dir ? "Folder" : fileSize(file.length()) + "   " + DATE.format(new Date(file.lastModified()));
+        Ui.MEDIUM.draw(right, x + w - 14 - Ui.MEDIUM.width(right, 8.5f, this.px), y + 11, 8.5f, this.px, Ui.argb(Ui.DIM, this.fade));
 
         hit(x, y, w, h, () -> clickFile(file), null);
     }
 
-    private static String kb(long bytes) {
+    private static String fileSize(long bytes) {
         // Integer division below 1 MB: 1023 gives "1023 B" and 1536 gives "1 KB". 5,242,880 gives
         // "5.0 MB", formatted with the default locale.
         return bytes < 1024 ? bytes + " B"
@@ -791,8 +791,8 @@ public final class SchematicScreen extends GuiScreen {
     }
 
     private void folderIcon(float x, float y) {
-        Ui.roundRect(x, y + 1, 6, 3, 1, Ui.argb(0x55F0FF, this.fade * 0.8f));
-        Ui.roundRect(x, y + 3, 14, 10, 2, Ui.argb(0x55F0FF, this.fade * 0.8f), Ui.argb(0xF060FF, this.fade * 0.8f));
+        Ui.roundRect(x, y + 1, 6, 3, 1, Ui.argb(Ui.CYAN, this.fade * 0.8f));
+        Ui.roundRect(x, y + 3, 14, 10, 2, Ui.argb(Ui.CYAN, this.fade * 0.8f), Ui.argb(Ui.MAGENTA, this.fade * 0.8f));
     }
 
     private void clickFile(File file) {
@@ -876,8 +876,7 @@ public final class SchematicScreen extends GuiScreen {
     private final Field layerField = new Field("", 5, true, () -> setLayer(this.layerField.value()));
 
     private void move(int axis) {
-        SchematicWorld world = ClientProxy.schematic;
-        if (world == null) return;
+        if (ClientProxy.schematic == null) return;
         Field field = axis == 0 ? this.posX : axis == 1 ? this.posY : this.posZ;
         setPos(axis, field.value());
     }
@@ -988,7 +987,7 @@ public final class SchematicScreen extends GuiScreen {
         button("unload", cx + cw - 110, by, 110, 28, "Unload", false, true, () -> {
             Schematica.proxy.unloadSchematic();
             open(Tab.LOAD);
-            setStatus("Unloaded.", 0x9CA3BC);
+            setStatus("Unloaded.", Ui.MUTED);
         });
         if (this.status != null) {
             Ui.MEDIUM.draw(Ui.MEDIUM.fit(this.status, 8.5f, this.px, cw - 130), cx, by + 9, 8.5f, this.px, Ui.argb(this.statusColor, this.fade));
@@ -1001,10 +1000,10 @@ public final class SchematicScreen extends GuiScreen {
     private static final EnumFacing[] AXES = {EnumFacing.UP, EnumFacing.EAST, EnumFacing.SOUTH};
 
     /** Index of a facing's axis in {@link #AXES}: Y, X, Z. */
-    private static int axisIndex(EnumFacing axis) {
+    private static int axisIndex(EnumFacing facing) {
         // Matches by axis, not by facing: DOWN gives 0, WEST gives 1 and NORTH gives 2.
-        return axis.func_176740_k() == net.minecraft.util.EnumFacing.Axis.Y ? 0
-                : axis.func_176740_k() == net.minecraft.util.EnumFacing.Axis.X ? 1 : 2;
+        return facing.func_176740_k() == net.minecraft.util.EnumFacing.Axis.Y ? 0
+                : facing.func_176740_k() == net.minecraft.util.EnumFacing.Axis.X ? 1 : 2;
     }
 
     // ---- materials ----
@@ -1041,45 +1040,44 @@ public final class SchematicScreen extends GuiScreen {
 
         float cx = cx(), cw = cw(), y0 = y0();
 
-        int totalNeeded = 0, totalPlaced = 0, missing = 0;
+        int totalNeeded = 0, totalPlaced = 0, kinds = 0;
         for (BlockList.WrappedItemStack entry : this.materials) {
             totalNeeded += entry.total;
             // placed is capped at total so an over-placed entry cannot push the total past 100%.
-            // missing counts entries, shown as kinds.
             totalPlaced += Math.min(entry.placed, entry.total);
-            missing++;
+            kinds++;
         }
         // Nothing needed counts as 100%. 150 of 600 placed gives 25.
         int percent = totalNeeded == 0 ? 100 : Math.round(totalPlaced * 100f / totalNeeded);
 
         header("Materials", String.format("%,d", totalNeeded) + " blocks  \u00B7  "
                 + String.format("%,d", totalPlaced) + " placed (" + percent + "%)  \u00B7  "
-                + missing + " kinds");
+                + kinds + " kinds");
         Ui.roundRect(cx, y0 + 60, cw, 4, 2, Ui.argb(0xFFFFFF, 0.08f * this.fade));
         // The filled bar never narrows below 4 units once anything is needed.
         if (totalNeeded > 0) Ui.roundRect(cx, y0 + 60, Math.max(4, cw * totalPlaced / totalNeeded), 4, 2,
-                Ui.argb(0x55F0FF, this.fade), Ui.argb(0xF060FF, this.fade));
+                Ui.argb(Ui.CYAN, this.fade), Ui.argb(Ui.MAGENTA, this.fade));
 
         float top = y0 + 92, bottom = y0 + H - 58;
         float colNeed = cx + cw - 190, colPlaced = cx + cw - 120, colMissing = cx + cw - 50;
-        Ui.MEDIUM.draw("Block", cx + 34, y0 + 74, 8, this.px, Ui.argb(0x6E7590, this.fade));
-        rightText("Needed", colNeed, y0 + 74, 8, 0x6E7590);
-        rightText("Placed", colPlaced, y0 + 74, 8, 0x6E7590);
-        rightText("To get", colMissing + 36, y0 + 74, 8, 0x6E7590);
+        Ui.MEDIUM.draw("Block", cx + 34, y0 + 74, 8, this.px, Ui.argb(Ui.DIM, this.fade));
+        rightText("Needed", colNeed, y0 + 74, 8, Ui.DIM);
+        rightText("Placed", colPlaced, y0 + 74, 8, Ui.DIM);
+        rightText("To get", colMissing + 36, y0 + 74, 8, Ui.DIM);
 
         float rh = 24, gap = 3;
         clip(top, bottom);
         float ry = top - this.scroll;
         for (BlockList.WrappedItemStack entry : this.materials) {
             if (ry + rh >= top - 4 && ry <= bottom + 4) {
-                boolean o = over(cx, ry, cw, rh);
-                Ui.roundRect(cx, ry, cw, rh, 7, Ui.argb(0xFFFFFF, this.fade * (o ? 0.06f : 0.03f)));
+                boolean hovered = over(cx, ry, cw, rh);
+                Ui.roundRect(cx, ry, cw, rh, 7, Ui.argb(0xFFFFFF, this.fade * (hovered ? 0.06f : 0.03f)));
                 item(entry.itemStack, cx + 6, ry + 4);
                 Ui.MEDIUM.draw(Ui.MEDIUM.fit(entry.getItemStackDisplayName(), 9.5f, this.px, colNeed - cx - 90),
                         cx + 30, ry + 7, 9.5f, this.px, Ui.argb(0xFFFFFF, this.fade));
                 rightText(stacks(entry.itemStack, entry.total), colNeed, ry + 7.5f, 9, 0xFFFFFF);
                 rightText(stacks(entry.itemStack, Math.min(entry.placed, entry.total)), colPlaced, ry + 7.5f, 9,
-                        entry.placed >= entry.total ? 0x3DDC84 : 0x9CA3BC);
+                        entry.placed >= entry.total ? 0x3DDC84 : Ui.MUTED);
                 // A negative inventory counts as 0. With total 64, placed 10 and inventory 30,
                 // need is 24.
                 int need = entry.total - entry.placed - Math.max(0, entry.inventory);
@@ -1094,7 +1092,7 @@ public final class SchematicScreen extends GuiScreen {
         unclip();
 
         if (this.materials.isEmpty()) {
-            Ui.MEDIUM.draw("This schematic is empty.", cx, top + 6, 10, this.px, Ui.argb(0x9CA3BC, this.fade));
+            Ui.MEDIUM.draw("This schematic is empty.", cx, top + 6, 10, this.px, Ui.argb(Ui.MUTED, this.fade));
         }
         scrollbar(this.materials.size() * (rh + gap) - gap, top, bottom);
 
@@ -1136,12 +1134,12 @@ public final class SchematicScreen extends GuiScreen {
         File out = new File(dir, (ClientProxy.schematicName == null ? "schematic"
                 : ClientProxy.schematicName.replaceAll("[^A-Za-z0-9_.-]", "_")) + "-materials.txt");
         try {
-            try (Writer w = new OutputStreamWriter(new FileOutputStream(out), StandardCharsets.UTF_8)) {
-                w.write(name() + "\n\n");
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(out), StandardCharsets.UTF_8)) {
+                writer.write(name() + "\n\n");
                 for (BlockList.WrappedItemStack entry : this.materials) {
                     // Names are padded to 36 columns and counts to 6, and placed is capped at
                     // needed as on screen.
-                    w.write(String.format("%-36s needed %6d  placed %6d%n", entry.getItemStackDisplayName(), entry.total,
+                    writer.write(String.format("%-36s needed %6d  placed %6d%n", entry.getItemStackDisplayName(), entry.total,
                             Math.min(entry.placed, entry.total)));
                 }
             }
@@ -1162,14 +1160,14 @@ public final class SchematicScreen extends GuiScreen {
         // The switch works only when the printer is enabled and a schematic is loaded.
         boolean usable = printer.isEnabled() && ClientProxy.schematic != null;
         // One card: the state, the reason, and the switch.
-        Ui.roundRect(cx, ry, cw, 46, 10, Ui.argb(0x55F0FF, this.fade * (printer.isPrinting() ? 0.3f : 0.08f)),
-                Ui.argb(0xF060FF, this.fade * (printer.isPrinting() ? 0.3f : 0.08f)));
+        Ui.roundRect(cx, ry, cw, 46, 10, Ui.argb(Ui.CYAN, this.fade * (printer.isPrinting() ? 0.3f : 0.08f)),
+                Ui.argb(Ui.MAGENTA, this.fade * (printer.isPrinting() ? 0.3f : 0.08f)));
         Ui.roundRect(cx + 1, ry + 1, cw - 2, 44, 9, Ui.argb(0x0E1020, this.fade));
         Ui.BOLD.draw(printer.isPrinting() ? "Printing" : "Printer off", cx + 14, ry + 9, 12, this.px, Ui.argb(0xFFFFFF, this.fade));
         String why = !printer.isEnabled() ? "The printer is turned off on this server."
                 : ClientProxy.schematic == null ? "Load a schematic to print it."
                 : "Blocks you hold in your hotbar get placed within reach.";
-        Ui.MEDIUM.draw(why, cx + 14, ry + 27, 8.5f, this.px, Ui.argb(printer.isEnabled() ? 0x9CA3BC : 0xFF6B7F, this.fade));
+        Ui.MEDIUM.draw(why, cx + 14, ry + 27, 8.5f, this.px, Ui.argb(printer.isEnabled() ? Ui.MUTED : 0xFF6B7F, this.fade));
         toggle(right - 28, ry + 16, "printing", printer.isPrinting(), usable, () -> printer.setPrinting(!printer.isPrinting()));
         ry += 46 + 10;
 
@@ -1179,12 +1177,12 @@ public final class SchematicScreen extends GuiScreen {
 
     // ---- save ----
 
-    private final Field ax = new Field("", 9, true, () -> point(ClientProxy.pointA, 0, this.ax.value()));
-    private final Field ay = new Field("", 9, true, () -> point(ClientProxy.pointA, 1, this.ay.value()));
-    private final Field az = new Field("", 9, true, () -> point(ClientProxy.pointA, 2, this.az.value()));
-    private final Field bx = new Field("", 9, true, () -> point(ClientProxy.pointB, 0, this.bx.value()));
-    private final Field by = new Field("", 9, true, () -> point(ClientProxy.pointB, 1, this.by.value()));
-    private final Field bz = new Field("", 9, true, () -> point(ClientProxy.pointB, 2, this.bz.value()));
+    private final Field pointAX = new Field("", 9, true, () -> point(ClientProxy.pointA, 0, this.pointAX.value()));
+    private final Field pointAY = new Field("", 9, true, () -> point(ClientProxy.pointA, 1, this.pointAY.value()));
+    private final Field pointAZ = new Field("", 9, true, () -> point(ClientProxy.pointA, 2, this.pointAZ.value()));
+    private final Field pointBX = new Field("", 9, true, () -> point(ClientProxy.pointB, 0, this.pointBX.value()));
+    private final Field pointBY = new Field("", 9, true, () -> point(ClientProxy.pointB, 1, this.pointBY.value()));
+    private final Field pointBZ = new Field("", 9, true, () -> point(ClientProxy.pointB, 2, this.pointBZ.value()));
 
     /** Sets one coordinate of a selection corner and shows the selection. */
     private static void point(MBlockPos point, int axis, int value) {
@@ -1202,7 +1200,7 @@ public final class SchematicScreen extends GuiScreen {
         rowBox(cx, ry, cw, ROW_H, "row" + key);
         Ui.roundRect(cx + 14, ry + 13, 8, 8, 4, Ui.argb(color, this.fade));
         label(name, cx + 28, ry + 12);
-        // 82 units further left than the placement row, leaving room for the Crosshair button.
+        // 88 units further left than the placement row, leaving room for the Crosshair button.
         float sx = right - 324 - 82;
         stepper(key + "x", sx, ry + 8, "X", fx, point.field_177962_a, true, v -> point(point, 0, v));
         stepper(key + "y", sx + 108, ry + 8, "Y", fy, point.field_177960_b, true, v -> point(point, 1, v));
@@ -1226,9 +1224,9 @@ public final class SchematicScreen extends GuiScreen {
         header("Save", "Copy part of the world into a schematic. Set both corners; the box shows in the world.");
 
         float ry = y0 + 70;
-        pointRow("a", "Corner A", 0xFF5555, ClientProxy.pointA, this.ax, this.ay, this.az, ry);
+        pointRow("a", "Corner A", 0xFF5555, ClientProxy.pointA, this.pointAX, this.pointAY, this.pointAZ, ry);
         ry += ROW_H + ROW_GAP;
-        pointRow("b", "Corner B", 0x5599FF, ClientProxy.pointB, this.bx, this.by, this.bz, ry);
+        pointRow("b", "Corner B", 0x5599FF, ClientProxy.pointB, this.pointBX, this.pointBY, this.pointBZ, ry);
         ry += ROW_H + ROW_GAP;
 
         rowBox(cx, ry, cw, ROW_H, "rowGuide");
@@ -1258,7 +1256,7 @@ public final class SchematicScreen extends GuiScreen {
         segments("format", right, ry + 17, names, Math.max(0, formats.indexOf(this.format)), true, i -> this.format = formats.get(i));
         ry += ROW_H + ROW_GAP;
 
-        float bb = y0 + H - 44;
+        float by = y0 + H - 44;
         // Path separators and characters Windows forbids become '_', so "a/b" saves as "a_b". The
         // file always goes to root(), not the folder being browsed.
         String nameText = this.fileName.text.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
@@ -1268,7 +1266,7 @@ public final class SchematicScreen extends GuiScreen {
         // A name that no longer matches an existing file drops any pending confirmation.
         if (!exists) this.confirmOverwrite = false;
         String saveLabel = exists ? (this.confirmOverwrite ? "Overwrite?" : "Replace file") : "Save selection";
-        button("saveSel", cx + cw - 150, bb, 150, 28, saveLabel, true,
+        button("saveSel", cx + cw - 150, by, 150, 28, saveLabel, true,
                 named && ClientProxy.isRenderingGuide && Schematica.proxy.isSaveEnabled, () -> {
             // Overwriting an existing file asks twice.
             if (exists && !this.confirmOverwrite) { this.confirmOverwrite = true; return; }
@@ -1283,7 +1281,7 @@ public final class SchematicScreen extends GuiScreen {
                 setStatus("Could not save the selection.", 0xFF6B7F);
             }
         });
-        button("saveLoaded", cx + cw - 316, bb, 158, 28, "Save loaded schematic", false,
+        button("saveLoaded", cx + cw - 316, by, 158, 28, "Save loaded schematic", false,
                 named && ClientProxy.schematic != null, () -> {
             if (SchematicFormat.writeToFileAndNotify(target, this.format, ClientProxy.schematic.getSchematic(),
                     this.field_146297_k.field_71439_g)) {
@@ -1295,7 +1293,7 @@ public final class SchematicScreen extends GuiScreen {
         // Written every frame while saving is off, so it replaces any other status here.
         if (!Schematica.proxy.isSaveEnabled) setStatus("Saving is turned off on this server.", 0xFF6B7F);
         if (this.status != null) {
-            Ui.MEDIUM.draw(Ui.MEDIUM.fit(this.status, 8.5f, this.px, cw - 330), cx, bb + 9, 8.5f, this.px, Ui.argb(this.statusColor, this.fade));
+            Ui.MEDIUM.draw(Ui.MEDIUM.fit(this.status, 8.5f, this.px, cw - 330), cx, by + 9, 8.5f, this.px, Ui.argb(this.statusColor, this.fade));
         }
     }
 
@@ -1406,12 +1404,12 @@ public final class SchematicScreen extends GuiScreen {
                 float cy = ry + 17;
                 // The pulse runs from 0 to 1 with a period of 2π × 150 ≈ 942 ms.
                 float pulse = on ? 0.5f + 0.5f * (float) Math.sin(System.currentTimeMillis() / 150.0) : 0;
-                boolean o = over(right - ww, cy - 11, ww, h);
-                Ui.roundRect(right - ww, cy - 11, ww, h, 7, Ui.argb(on ? 0x55F0FF : warning != null ? 0xFF6B7F : 0xFFFFFF,
-                        this.fade * (on ? 0.3f + 0.4f * pulse : warning != null ? 0.5f : (o ? 0.22f : 0.12f))));
+                boolean hovered = over(right - ww, cy - 11, ww, h);
+                Ui.roundRect(right - ww, cy - 11, ww, h, 7, Ui.argb(on ? Ui.CYAN : warning != null ? 0xFF6B7F : 0xFFFFFF,
+                        this.fade * (on ? 0.3f + 0.4f * pulse : warning != null ? 0.5f : (hovered ? 0.22f : 0.12f))));
                 Ui.roundRect(right - ww + 1, cy - 10, ww - 2, h - 2, 6, Ui.argb(0x0A0B15, this.fade));
                 Ui.MEDIUM.draw(shown, right - ww / 2 - Ui.MEDIUM.width(shown, 9, this.px) / 2, cy - 6, 9, this.px,
-                        Ui.argb(on ? 0x55F0FF : code(binding) == Keyboard.KEY_NONE ? 0x6E7590 : 0xFFFFFF, this.fade));
+                        Ui.argb(on ? Ui.CYAN : code(binding) == Keyboard.KEY_NONE ? Ui.DIM : 0xFFFFFF, this.fade));
 
                 Object row = binding;
                 // A left click anywhere on the row starts listening; a right click unbinds the
@@ -1462,7 +1460,7 @@ public final class SchematicScreen extends GuiScreen {
     }
 
     /** Lays out and handles one scrolling run of engine properties. */
-    private void propertyRows(List<Property<?>> all, float top, float bottom, boolean rendering) {
+    private void propertyRows(List<Property<?>> all, float top, float bottom, boolean rerender) {
         float cx = cx();
         float cw = cw();
         float right = cx + cw - 14;
@@ -1485,8 +1483,8 @@ public final class SchematicScreen extends GuiScreen {
                 label(Ui.MEDIUM.fit(label, 10, this.px, cw * 0.45f), cx + 14, ry + 12);
                 float cy = ry + rh / 2;
                 // Every discrete change saves immediately. Only the Settings list also rerenders,
-                // since rendering is false on the Printer tab.
-                Runnable save = () -> { ConfigurationManager.save(); if (rendering) RenderSchematic.INSTANCE.refresh(); };
+                // since rerender is false on the Printer tab.
+                Runnable save = () -> { ConfigurationManager.save(); if (rerender) RenderSchematic.INSTANCE.refresh(); };
 
                 if (p instanceof BooleanProperty) {
                     BooleanProperty bp = (BooleanProperty) p;
@@ -1512,7 +1510,7 @@ public final class SchematicScreen extends GuiScreen {
                     // The 1e-9 floor avoids dividing by zero when min equals max.
                     float k = (float) ((v - min) / Math.max(1e-9, max - min));
                     Ui.roundRect(sx, cy - 2, sw, 4, 2, Ui.argb(0xFFFFFF, this.fade * 0.1f));
-                    Ui.roundRect(sx, cy - 2, Math.max(4, sw * k), 4, 2, Ui.argb(0x55F0FF, this.fade), Ui.argb(0xF060FF, this.fade));
+                    Ui.roundRect(sx, cy - 2, Math.max(4, sw * k), 4, 2, Ui.argb(Ui.CYAN, this.fade), Ui.argb(Ui.MAGENTA, this.fade));
                     // The knob grows by one unit while it is being dragged.
                     float kr = sliding == p ? 6 : 5;
                     Ui.roundRect(sx + sw * k - kr, cy - kr, kr * 2, kr * 2, kr, Ui.argb(0xFFFFFF, this.fade));
@@ -1524,11 +1522,11 @@ public final class SchematicScreen extends GuiScreen {
                     EnumProperty ep = (EnumProperty) p;
                     // Constants come from the declaring class, so a constant with its own body
                     // still yields the whole enum.
-                    Enum[] all2 = (Enum[]) ((Enum) ep.getValue()).getDeclaringClass().getEnumConstants();
-                    String[] names = new String[all2.length];
-                    for (int i = 0; i < all2.length; i++) names[i] = pretty(all2[i]);
+                    Enum[] constants = (Enum[]) ((Enum) ep.getValue()).getDeclaringClass().getEnumConstants();
+                    String[] names = new String[constants.length];
+                    for (int i = 0; i < constants.length; i++) names[i] = pretty(constants[i]);
                     segments("enum" + p.getKey(), right, cy, names, ((Enum) ep.getValue()).ordinal(), true, i -> {
-                        setEnum(ep, all2[i]);
+                        setEnum(ep, constants[i]);
                         save.run();
                     });
                 } else if (p instanceof SwapSlotsProperty) {
@@ -1540,11 +1538,11 @@ public final class SchematicScreen extends GuiScreen {
                         // right − 178.
                         float bx = right - (slots.length - i) * 20 + 2;
                         boolean on = slots[i];
-                        Ui.roundRect(bx, cy - 9, 18, 18, 5, on ? Ui.argb(0x55F0FF, this.fade * 0.85f) : Ui.argb(0x2A2D44, this.fade * 0.8f),
-                                on ? Ui.argb(0xF060FF, this.fade * 0.85f) : Ui.argb(0x2A2D44, this.fade * 0.8f));
+                        Ui.roundRect(bx, cy - 9, 18, 18, 5, on ? Ui.argb(Ui.CYAN, this.fade * 0.85f) : Ui.argb(0x2A2D44, this.fade * 0.8f),
+                                on ? Ui.argb(Ui.MAGENTA, this.fade * 0.85f) : Ui.argb(0x2A2D44, this.fade * 0.8f));
                         String n = String.valueOf(i + 1);
                         Ui.MEDIUM.draw(n, bx + 9 - Ui.MEDIUM.width(n, 8.5f, this.px) / 2, cy - 5.5f, 8.5f,
-                                this.px, Ui.argb(on ? 0xFFFFFF : 0x9CA3BC, this.fade));
+                                this.px, Ui.argb(on ? 0xFFFFFF : Ui.MUTED, this.fade));
                         hit(bx, cy - 9, 18, 18, () -> {
                             // A copy is flipped and handed back, so setValue always gets a new
                             // array rather than an edit to the one getValue returned.
@@ -1642,7 +1640,7 @@ public final class SchematicScreen extends GuiScreen {
             if (y < hit.top || y > hit.bottom || !Ui.inside(x, y, hit.x, hit.y, hit.w, hit.h)) continue;
             // Button 1 takes the right action and button 0 the left. Any other button still stops
             // the scan and does nothing.
-            claimed = button == 1 ? hit.right : button == 0 ? hit.left : null;
+            claimed = button == 1 ? hit.rightClick : button == 0 ? hit.leftClick : null;
             break;
         }
 

@@ -167,8 +167,8 @@ public final class SmoothFont {
         // Existing entry without a glow layer: rebuild the image from the texture's own pixels
         // instead of re-rasterizing.
         BufferedImage img = new BufferedImage(g.w, g.h, BufferedImage.TYPE_INT_ARGB);
-        int[] px = g.tex.func_110565_c();
-        img.setRGB(0, 0, g.w, g.h, px, 0, g.w);
+        int[] pixels = g.tex.func_110565_c();
+        img.setRGB(0, 0, g.w, g.h, pixels, 0, g.w);
         addGlow(g, img);
         return g;
     }

@@ -24,25 +24,25 @@ import org.lwjgl.opengl.GLContext;
 public final class SpaceBackground {
 
     private static final int STARS = 320;
-    private static final float[] SX = new float[STARS], SY = new float[STARS], SD = new float[STARS],
-            SS = new float[STARS], SP = new float[STARS], SR = new float[STARS];
-    private static final int[] SC = new int[STARS];
+    private static final float[] STAR_X = new float[STARS], STAR_Y = new float[STARS], STAR_DEPTH = new float[STARS],
+            STAR_SIZE = new float[STARS], STAR_PHASE = new float[STARS], STAR_RATE = new float[STARS];
+    private static final int[] STAR_COLOUR = new int[STARS];
 
     static {
         // The fixed seed gives the same star layout on every run.
         Random r = new Random(1337);
         for (int i = 0; i < STARS; i++) {
-            SX[i] = r.nextFloat();
-            SY[i] = r.nextFloat();
+            STAR_X[i] = r.nextFloat();
+            STAR_Y[i] = r.nextFloat();
             // product of two randoms so few stars are near → strong parallax when the cursor moves
-            SD[i] = 0.25f + r.nextFloat() * r.nextFloat() * 0.75f;
+            STAR_DEPTH[i] = 0.25f + r.nextFloat() * r.nextFloat() * 0.75f;
             // With d in 0.25..1, star size runs from 0.825 to 1.8.
-            SS[i] = 0.5f + SD[i] * 1.3f;
-            SP[i] = r.nextFloat() * 6.283f;
-            SR[i] = 0.6f + r.nextFloat() * 1.8f;
+            STAR_SIZE[i] = 0.5f + STAR_DEPTH[i] * 1.3f;
+            STAR_PHASE[i] = r.nextFloat() * 6.283f;
+            STAR_RATE[i] = 0.6f + r.nextFloat() * 1.8f;
             float tint = r.nextFloat();
             // Three tints with a 70/15/15 split.
-            SC[i] = tint < 0.7f ? 0xffffff : tint < 0.85f ? 0x9ff5ff : 0xf7b0ff;
+            STAR_COLOUR[i] = tint < 0.7f ? 0xffffff : tint < 0.85f ? 0x9ff5ff : 0xf7b0ff;
         }
     }
 
@@ -75,10 +75,10 @@ public final class SpaceBackground {
         float dt = Math.max(0f, Math.min(0.1f, t - lastT));
         lastT = t;
 
-        Minecraft mcw = Minecraft.func_71410_x();
+        Minecraft mc = Minecraft.func_71410_x();
         // The aspect ratio comes from the same Minecraft fields that later feed the res uniform.
         // Math.max(1, ...) guards a zero height.
-        journey.update(dt, (float) mcw.field_71443_c / Math.max(1, mcw.field_71440_d));
+        journey.update(dt, (float) mc.field_71443_c / Math.max(1, mc.field_71440_d));
 
         // Use the stronger of the caller's and the journey's warp; warp speeds up travel.
         float wp = Math.max(warp, journey.warp);
@@ -95,7 +95,6 @@ public final class SpaceBackground {
         WorldRenderer wr = tes.func_178180_c();
         float big = Math.max(w, h);
         if (shader()) {
-            Minecraft mc = Minecraft.func_71410_x();
             GL20.glUseProgram(program);
             GL20.glUniform1f(uTime, t);
             GL20.glUniform1f(uTravel, travel);
@@ -147,24 +146,24 @@ public final class SpaceBackground {
         float px = (mx - w / 2f) / w, py = (my - h / 2f) / h;
         wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < STARS; i++) {
-            float d = SD[i];
+            float d = STAR_DEPTH[i];
             // Java's % keeps the sign of the dividend, so a drifting x goes negative and is
             // wrapped back into 0..1 on the next line.
-            float x = (SX[i] - t * 0.004f * d) % 1f;           // slow drift, nearer = faster
+            float x = (STAR_X[i] - t * 0.004f * d) % 1f;           // slow drift, nearer = faster
             if (x < 0) x += 1f;
             // px and py lie in -0.5..0.5, so the parallax shift is at most 9*d px horizontally and
             // 6*d px vertically.
             float sx = x * w - px * 18f * d;
-            float sy = SY[i] * h - py * 12f * d;
-            float tw = 0.55f + 0.45f * (float) Math.sin(t * SR[i] + SP[i]);
+            float sy = STAR_Y[i] * h - py * 12f * d;
+            float tw = 0.55f + 0.45f * (float) Math.sin(t * STAR_RATE[i] + STAR_PHASE[i]);
             // d is at most 1, so the depth factor stays within 0.4375..1 and the twinkle scales it
             // by 0.1..1.
             int a = (int) (255 * Math.min(1f, 0.25f + d * 0.75f) * tw);
-            float s = SS[i] * 0.5f;
-            color(wr.func_181662_b(sx - s, sy - s, 0), SC[i], a);
-            color(wr.func_181662_b(sx - s, sy + s, 0), SC[i], a);
-            color(wr.func_181662_b(sx + s, sy + s, 0), SC[i], a);
-            color(wr.func_181662_b(sx + s, sy - s, 0), SC[i], a);
+            float s = STAR_SIZE[i] * 0.5f;
+            color(wr.func_181662_b(sx - s, sy - s, 0), STAR_COLOUR[i], a);
+            color(wr.func_181662_b(sx - s, sy + s, 0), STAR_COLOUR[i], a);
+            color(wr.func_181662_b(sx + s, sy + s, 0), STAR_COLOUR[i], a);
+            color(wr.func_181662_b(sx + s, sy - s, 0), STAR_COLOUR[i], a);
         }
         tes.func_78381_a();
 

@@ -39,7 +39,7 @@ public final class Ui {
     /** Apply an alpha (0..1) to an 0xRRGGBB colour, returning ARGB. */
     public static int argb(int rgb, float alpha) {
         // Alpha is clamped to 0..1 before scaling. Any alpha bits already in rgb are dropped. For
-        // example, argb(0x55F0FF, 0.5f) gives 0x7F55F0FF.
+        // example, argb(CYAN, 0.5f) gives 0x7F55F0FF.
         return (int) (Math.max(0f, Math.min(1f, alpha)) * 255f) << 24 | (rgb & 0xFFFFFF);
     }
 
@@ -156,15 +156,15 @@ public final class Ui {
         if (primary) {
             // The glow extends 3px beyond the button. Its alpha runs from 0.10 at rest to 0.28 at
             // full hover, scaled by fade.
-            roundRect(x - 3, y - 3, w + 6, h + 6, 10, argb(0x55F0FF, fade * (0.1f + 0.18f * hover)),
-                    argb(0xF060FF, fade * (0.1f + 0.18f * hover)));
-            roundRect(x, y, w, h, 7, argb(mix(0x1FB8D0, 0x55F0FF, hover), fade),
-                    argb(mix(0xB23BD0, 0xF060FF, hover), fade));
+            roundRect(x - 3, y - 3, w + 6, h + 6, 10, argb(CYAN, fade * (0.1f + 0.18f * hover)),
+                    argb(MAGENTA, fade * (0.1f + 0.18f * hover)));
+            roundRect(x, y, w, h, 7, argb(mix(0x1FB8D0, CYAN, hover), fade),
+                    argb(mix(0xB23BD0, MAGENTA, hover), fade));
             // A faint white gloss covers roughly the top half.
             roundRect(x + 1, y + 1, w - 2, h / 2f - 1, 6, argb(0xFFFFFF, fade * 0.1f));
         } else {
-            roundRect(x, y, w, h, 6, argb(mix(0x2A2D44, 0x55F0FF, hover * 0.6f), fade * (0.55f + 0.35f * hover)),
-                    argb(mix(0x2A2D44, 0xF060FF, hover * 0.6f), fade * (0.55f + 0.35f * hover)));
+            roundRect(x, y, w, h, 6, argb(mix(0x2A2D44, CYAN, hover * 0.6f), fade * (0.55f + 0.35f * hover)),
+                    argb(mix(0x2A2D44, MAGENTA, hover * 0.6f), fade * (0.55f + 0.35f * hover)));
             roundRect(x + 1, y + 1, w - 2, h - 2, 5, argb(0x0B0C16, fade * 0.82f));
             // Near-zero hover skips an overlay that would be invisible.
             if (hover > 0.01f) {
@@ -182,12 +182,12 @@ public final class Ui {
 
     /** Pill toggle: cyan→magenta gradient when on, dark when off, with a sliding knob. */
     public static void toggle(float x, float y, float on, float fade) {
-        roundRect(x, y, 28, 14, 7, argb(mix(0x2A2D44, 0x55F0FF, on), fade),
-                argb(mix(0x2A2D44, 0xF060FF, on), fade));
+        roundRect(x, y, 28, 14, 7, argb(mix(0x2A2D44, CYAN, on), fade),
+                argb(mix(0x2A2D44, MAGENTA, on), fade));
         // The knob slides from x+2 (on=0) to x+16 (on=1). Being 10 wide, it keeps a 2px inset in
         // the 28px track, and fractional values animate it.
-        float k = x + 2 + 14 * on;
-        roundRect(k, y + 2, 10, 10, 5, argb(mix(0x9CA3BC, 0xFFFFFF, on), fade));
+        float knobX = x + 2 + 14 * on;
+        roundRect(knobX, y + 2, 10, 10, 5, argb(mix(MUTED, 0xFFFFFF, on), fade));
     }
 
     /** A thick "×" drawn as two quads. */

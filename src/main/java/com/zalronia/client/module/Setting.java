@@ -96,10 +96,10 @@ public abstract class Setting<T> {
 
         @Override
         public void set(Float v) {
-            float c = Math.max(min, Math.min(max, v));
+            float clamped = Math.max(min, Math.min(max, v));
             // Clamp first, then snap. Example: min 0, max 10, step 0.5, v 3.3 gives 3.3 / 0.5 =
             // 6.6, which rounds to 7, so 3.5.
-            value = step > 0 ? Math.round(c / step) * step : c;
+            value = step > 0 ? Math.round(clamped / step) * step : clamped;
         }
 
         @Override
