@@ -58,7 +58,7 @@ public final class Branding {
 
     /** Set the window title and icon. */
     public static void applyWindow() {
-        Display.setTitle("Reload Client 0.6.1");
+        Display.setTitle("Reload Client " + ReloadClient.VERSION);
         try {
             ByteBuffer small = icon("icon_16.png");
             ByteBuffer big = icon("icon_32.png");

@@ -75,7 +75,7 @@ public final class ServerLink {
 
 	public ServerLink() {
 		instance = this;
-		this.channel = NetworkRegistry.INSTANCE.newEventDrivenChannel("reload");
+		this.channel = NetworkRegistry.INSTANCE.newEventDrivenChannel(ReloadClient.CHANNEL);
 		// This registration is what routes this channel's packets and disconnect events to the
 		// @SubscribeEvent methods below.
 		this.channel.register(this);
@@ -118,7 +118,7 @@ public final class ServerLink {
 		// the body keeps "t" after the call.
 		body.addProperty("t", type);
 		final ByteBuf buf = Unpooled.wrappedBuffer(body.toString().getBytes(StandardCharsets.UTF_8));
-		channel.sendToServer(new FMLProxyPacket(new PacketBuffer(buf), "reload"));
+		channel.sendToServer(new FMLProxyPacket(new PacketBuffer(buf), ReloadClient.CHANNEL));
 	}
 
 	@SubscribeEvent
@@ -183,7 +183,7 @@ public final class ServerLink {
 		final String[] list = cmds.split(";");
 		final Thread t = new Thread(new Runnable() {
 			public void run() {
-				for (final String c : list) {
+				for (final String line : list) {
 					// The pause comes before every line, the first one included. An interrupt
 					// drops the rest of the list.
 					try { Thread.sleep(1500); } catch (InterruptedException e) { return; }
@@ -191,12 +191,12 @@ public final class ServerLink {
 						public void run() {
 							final Minecraft mc = Minecraft.func_71410_x();
 							if (mc.field_71439_g == null) return; // lost it between lines
-							final String cmd = c.trim();
+							final String cmd = line.trim();
 							if (cmd.startsWith("!look ")) {
-								final String[] a = cmd.split(" ");
+								final String[] parts = cmd.split(" ");
 								// "!look" needs both numbers.
-								mc.field_71439_g.field_70177_z = Float.parseFloat(a[1]);
-								mc.field_71439_g.field_70125_A = Float.parseFloat(a[2]);
+								mc.field_71439_g.field_70177_z = Float.parseFloat(parts[1]);
+								mc.field_71439_g.field_70125_A = Float.parseFloat(parts[2]);
 							} else if (cmd.equals("!screen map")) {
 								mc.func_147108_a(new FactionMapScreen());
 							} else if (cmd.startsWith("!view ")) {
@@ -224,11 +224,10 @@ public final class ServerLink {
 								mc.func_147108_a(null);
 							} else if (cmd.startsWith("!attack ")) {
 								// Face the named player and strike.
-								for (final Object o : mc.field_71441_e.field_73010_i) {
+								for (final EntityPlayer other : mc.field_71441_e.field_73010_i) {
 									// The name must match exactly, case included. Our own player
 									// is skipped even if the name matches.
-									if (((EntityPlayer) o).func_70005_c_().equals(cmd.substring(8)) && o != mc.field_71439_g) {
-										final EntityPlayer other = (EntityPlayer) o;
+									if (other.func_70005_c_().equals(cmd.substring(8)) && other != mc.field_71439_g) {
 										final double dx = other.field_70165_t - mc.field_71439_g.field_70165_t;
 										final double dz = other.field_70161_v - mc.field_71439_g.field_70161_v;
 										// atan2 measures from +x, and the 90 degree shift turns
@@ -268,7 +267,7 @@ public final class ServerLink {
 		// Set before sending, so a hello is attempted only once per connection.
 		helloSent = true;
 		final JsonObject hello = new JsonObject();
-		hello.addProperty("version", "0.6.1");
+		hello.addProperty("version", ReloadClient.VERSION);
 		final JsonArray mods = new JsonArray();
 		for (final Module m : ModuleManager.get().all())
 			if (m.isEnabled())

@@ -131,20 +131,20 @@ public final class ServerState {
 		/** ClaimOwner per cell, row-major, dx varies fastest, null where no owner is known. */
 		public ClaimOwner[] grid;
 
-		public ClaimOwner at(int cell, int cz2) {
+		public ClaimOwner at(int chunkX, int chunkZ) {
 			// Long arithmetic keeps the offsets from overflowing int. Example: with r 2, n is 5,
 			// and the cell at cx+1, cz-2 gives dx 3, dz 0, index 3.
-			final long dx = (long) cell - cx + r, dz = (long) cz2 - cz + r, n = r * 2L + 1;
+			final long dx = (long) chunkX - cx + r, dz = (long) chunkZ - cz + r, n = r * 2L + 1;
 			if (dx < 0 || dz < 0 || dx >= n || dz >= n || dz >= grid.length) return null;
 			final long i = dz * n + dx;
 			// The grid may hold fewer than n*n cells. Any cell past its end has no known owner.
 			return i < grid.length ? grid[(int) i] : null;
 		}
 
-		public boolean covers(int cell, int cz2) {
+		public boolean covers(int chunkX, int chunkZ) {
 			// This checks only the square around the centre, not whether the grid actually holds
 			// the cell.
-			return Math.abs(cell - cx) <= r && Math.abs(cz2 - cz) <= r;
+			return Math.abs(chunkX - cx) <= r && Math.abs(chunkZ - cz) <= r;
 		}
 	}
 
@@ -234,19 +234,19 @@ public final class ServerState {
 				c.cx = num(m, "cx");
 				c.cz = num(m, "cz");
 				c.r = num(m, "r");
-				final JsonArray fs = m.getAsJsonArray("factions");
+				final JsonArray factions = m.getAsJsonArray("factions");
 				final JsonArray grid = m.getAsJsonArray("grid");
 				// Values in "grid" are indexes into this list.
-				final ClaimOwner[] owners = new ClaimOwner[fs == null ? 0 : fs.size()];
+				final ClaimOwner[] owners = new ClaimOwner[factions == null ? 0 : factions.size()];
 				for (int i = 0; i < owners.length; i++) {
-					final JsonObject o = fs.get(i).getAsJsonObject();
-					final ClaimOwner w = new ClaimOwner();
-					w.tag = str(o, "tag");
-					w.kind = str(o, "kind");
-					w.relation = str(o, "relation");
+					final JsonObject o = factions.get(i).getAsJsonObject();
+					final ClaimOwner owner = new ClaimOwner();
+					owner.tag = str(o, "tag");
+					owner.kind = str(o, "kind");
+					owner.relation = str(o, "relation");
 					final String col = str(o, "color");
-					if (col != null && col.length() == 1) w.color = col.charAt(0);
-					owners[i] = w;
+					if (col != null && col.length() == 1) owner.color = col.charAt(0);
+					owners[i] = owner;
 				}
 				// Only as many cells as the grid actually carries.
 				final long n = c.r * 2L + 1;

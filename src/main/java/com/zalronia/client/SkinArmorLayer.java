@@ -262,13 +262,13 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
         m.func_178719_a(false);
         // The two models are shared across slots and calls, so every part's visibility is set each
         // time, and only the parts for this slot stay shown.
-        m.field_78116_c.field_78806_j = (slot == 3);
-        m.field_178720_f.field_78806_j = (slot == 3);
+        m.field_78116_c.field_78806_j = (slot == HELMET);
+        m.field_178720_f.field_78806_j = (slot == HELMET);
         m.field_78115_e.field_78806_j = (slot == 2 || slot == 1);
         m.field_178723_h.field_78806_j = (slot == 2);
         m.field_178724_i.field_78806_j = (slot == 2);
-        m.field_178721_j.field_78806_j = (slot == 1 || slot == 0);
-        m.field_178722_k.field_78806_j = (slot == 1 || slot == 0);
+        m.field_178721_j.field_78806_j = (slot == 1 || slot == BOOTS);
+        m.field_178722_k.field_78806_j = (slot == 1 || slot == BOOTS);
         ItemArmor item = (ItemArmor) stack.func_77973_b();
         int dye = item.func_82814_b(stack);
         if (dye != -1) {

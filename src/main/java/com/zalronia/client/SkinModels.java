@@ -157,7 +157,7 @@ public final class SkinModels {
         for (String item : ITEMS) {
             ModelResourceLocation key = new ModelResourceLocation(item, "inventory");
             // Items with no registered inventory model are left as they are.
-            IBakedModel original = (IBakedModel) event.modelRegistry.func_82594_a(key);
+            IBakedModel original = event.modelRegistry.func_82594_a(key);
             if (original != null) {
                 event.modelRegistry.func_82595_a(key, new Skinned(original));
             }
@@ -328,7 +328,7 @@ public final class SkinModels {
                         ? ((ISmartItemModel) original).handleItemState(stack) : original;
                 // A set colour suppresses the stored tint.
                 int tint = (Skins.setColor(stack) != 0) ? 0 : Skins.tint(stack);
-                // Models that already answer true for the glint flag are not re-tinted.
+                // Models drawn by the built-in renderer, GlintModel included, are not re-tinted.
                 if (tint != 0 && !model.func_177553_d()) {
                     // Unskinned items still take their stored tint unless a
                     // set colour applies.
@@ -342,12 +342,12 @@ public final class SkinModels {
                 // One glint wrapper per resolved model instance and colour, cached in TINTED and
                 // so dropped on the next bake.
                 String key = "glint#" + System.identityHashCode(model) + "#" + glint;
-                IBakedModel g = TINTED.get(key);
-                if (g == null) {
-                    g = new GlintModel(model, glint);
-                    TINTED.put(key, g);
+                IBakedModel glintModel = TINTED.get(key);
+                if (glintModel == null) {
+                    glintModel = new GlintModel(model, glint);
+                    TINTED.put(key, glintModel);
                 }
-                return g;
+                return glintModel;
             }
             return model;
         }

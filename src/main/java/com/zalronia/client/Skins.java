@@ -193,8 +193,8 @@ public final class Skins {
 
     /**
      * The set colour of an armour piece: the first word of the last
-     * "SET BONUS" lore line without a "~", else the {@code armorSet} name
-     * in {@code cosmicData}.
+     * "SET BONUS" lore line without a "~" whose first word is a known set,
+     * else the {@code armorSet} name in {@code cosmicData}.
      */
     private static int setColor(final ItemStack stack, final NBTTagCompound data) {
         // Only armour earns a set colour.

@@ -1,6 +1,7 @@
 package com.zalronia.client.gui;
 
 import com.zalronia.client.ClientConfig;
+import com.zalronia.client.ReloadClient;
 import com.zalronia.client.ServerLink;
 import com.zalronia.client.module.HudModule;
 import com.zalronia.client.module.Module;
@@ -301,7 +302,7 @@ public final class ModMenuScreen extends GuiScreen {
         Ui.roundRect(x + 20, y + H - 32.5f, 6, 6, 3, Ui.argb(dot, fade));
         Ui.MEDIUM.draw(server != null ? Ui.MEDIUM.fit(server, 8.5f, px, SIDE - 50) : "Not on a Reload server",
                 x + 31, y + H - 35, 8.5f, px, Ui.argb(Ui.MUTED, fade));
-        Ui.MEDIUM.draw("Reload Client 0.6.1", x + 20, y + H - 21, 7.5f, px, Ui.argb(Ui.DIM, fade));
+        Ui.MEDIUM.draw("Reload Client " + ReloadClient.VERSION, x + 20, y + H - 21, 7.5f, px, Ui.argb(Ui.DIM, fade));
     }
 
     /** Three columns when there is room, otherwise two. */

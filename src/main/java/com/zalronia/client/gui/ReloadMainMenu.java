@@ -1,6 +1,7 @@
 package com.zalronia.client.gui;
 
 import com.zalronia.client.Branding;
+import com.zalronia.client.ReloadClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public final class ReloadMainMenu extends GuiScreen
         this.drawNav(fade);
 
         /* version, bottom left */
-        Ui.MEDIUM.draw("Reload Client 0.6.1", 14, vh - 22, 8.5f, px,
+        Ui.MEDIUM.draw("Reload Client " + ReloadClient.VERSION, 14, vh - 22, 8.5f, px,
             Ui.argb(Ui.DIM, fade));
 
         /* site link with a globe, bottom right */

@@ -74,7 +74,7 @@ public final class ArmorHud extends HudModule {
     }
 
     /**
-     * Five rows of 17px.
+     * Five rows of 17px when vertical; one 16px row when horizontal.
      */
     @Override public int height() { return layout.is("Vertical") ? 85 : 16; }
 

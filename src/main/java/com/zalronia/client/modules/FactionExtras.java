@@ -104,10 +104,10 @@ public final class FactionExtras {
         }
 
         private boolean counts(EntityPlayer p) {
-            ServerState.PlayerInfo i = ServerState.player(p.func_70005_c_());
+            ServerState.PlayerInfo info = ServerState.player(p.func_70005_c_());
             // Players with no info never count. Neutrals adds anyone who is not friendly.
-            if (i == null) return false;
-            return i.enemy() || (neutrals.on() && !i.friendly());
+            if (info == null) return false;
+            return info.enemy() || (neutrals.on() && !info.friendly());
         }
 
         @Override
@@ -129,9 +129,9 @@ public final class FactionExtras {
                 // The timestamp is refreshed every tick a player stays listed, so a second alert
                 // for the same name comes only after they have been gone for more than 60 s.
                 if (alerts.on() && (last == null || now - last > 60_000L)) {
-                    ServerState.PlayerInfo i = ServerState.player(p.func_70005_c_());
-                    String who = p.func_70005_c_() + (i != null && i.faction != null
-                            ? " (" + i.faction + ")" : "");
+                    ServerState.PlayerInfo info = ServerState.player(p.func_70005_c_());
+                    String who = p.func_70005_c_() + (info != null && info.faction != null
+                            ? " (" + info.faction + ")" : "");
                     ServerState.notice("Enemy nearby",
                             who + " \u00b7 " + Math.round(p.func_70032_d(mc.field_71439_g)) + "m away",
                             0xFF5555);

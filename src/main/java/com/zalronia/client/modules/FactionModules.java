@@ -28,10 +28,8 @@ public final class FactionModules {
     public static void register(ModuleManager m) {
         m.register(new FactionHud());
         m.register(new TerritoryHud());
-        Waypoints w = m.register(new Waypoints());
-        MinecraftForge.EVENT_BUS.register(w);
-        ChunkBorders c = m.register(new ChunkBorders());
-        MinecraftForge.EVENT_BUS.register(c);
+        MinecraftForge.EVENT_BUS.register(m.register(new Waypoints()));
+        MinecraftForge.EVENT_BUS.register(m.register(new ChunkBorders()));
     }
 
     /** At-a-glance faction card: role, members online, power, land and raid state. */
@@ -92,10 +90,10 @@ public final class FactionModules {
             mc.field_71466_p.func_175063_a("§7Power §f" + f.power + "§7/" + f.maxPower, 7, 29, 0xFFFFFFFF);
             // Clamped to 0..1, with 0 when maxPower is zero or negative to avoid dividing by zero.
             // For example, 86/90 gives 0.956, which fills 42 of the 44 px track.
-            float r = f.maxPower <= 0 ? 0 : Math.max(0, Math.min(1, (float) f.power / f.maxPower));
+            float fill = f.maxPower <= 0 ? 0 : Math.max(0, Math.min(1, (float) f.power / f.maxPower));
             Ui.roundRect(78, 32, 44, 3, 1.5f, 0x40FFFFFF);
             // The 2 px minimum keeps a stub visible even at zero power.
-            Ui.roundRect(78, 32, Math.max(2, 44 * r), 3, 1.5f, 0xFF55F0FF, 0xFFF060FF);
+            Ui.roundRect(78, 32, Math.max(2, 44 * fill), 3, 1.5f, 0xFF55F0FF, 0xFFF060FF);
 
             if (f.raidable) mc.field_71466_p.func_175063_a("§c§lRAIDABLE", 7, 41, 0xFFFFFFFF);
         }

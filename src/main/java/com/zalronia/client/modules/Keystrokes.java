@@ -10,7 +10,7 @@ import net.minecraft.client.settings.KeyBinding;
 /** WASD, space and mouse buttons, lit when pressed, in one panel. */
 public final class Keystrokes extends HudModule {
 
-    private static final int K = 22, G = 2;
+    private static final int KEY_SIZE = 22, GAP = 2;
 
     final Setting.Bool  mouse   = add(new Setting.Bool("mouse", "Mouse buttons", true));
     final Setting.Bool  space   = add(new Setting.Bool("space", "Space bar", true));
@@ -25,14 +25,14 @@ public final class Keystrokes extends HudModule {
      * Three keys and two gaps make 70 px.
      */
     @Override
-    public int width() { return K * 3 + G * 2; }
+    public int width() { return KEY_SIZE * 3 + GAP * 2; }
 
     @Override
     public int height() {
         // This must match the rows draw adds. The mouse row is 18 px plus a gap, and the space bar
         // is 10 px with 2 px spare.
-        int h = K * 2 + G;
-        if (mouse.on()) h += K - 4 + G;
+        int h = KEY_SIZE * 2 + GAP;
+        if (mouse.on()) h += KEY_SIZE - 4 + GAP;
         if (space.on()) h += 12;
         return h;
     }
@@ -54,25 +54,25 @@ public final class Keystrokes extends HudModule {
     public void draw(boolean editing) {
         int y = 0;
         // W is centred above A/S/D.
-        key(K + G, y, K, K, "W", down(mc.field_71474_y.field_74351_w));
-        y += K + G;
-        key(0, y, K, K, "A", down(mc.field_71474_y.field_74370_x));
-        key(K + G, y, K, K, "S", down(mc.field_71474_y.field_74368_y));
-        key(2 * (K + G), y, K, K, "D", down(mc.field_71474_y.field_74366_z));
-        y += K + G;
+        key(KEY_SIZE + GAP, y, KEY_SIZE, KEY_SIZE, "W", down(mc.field_71474_y.field_74351_w));
+        y += KEY_SIZE + GAP;
+        key(0, y, KEY_SIZE, KEY_SIZE, "A", down(mc.field_71474_y.field_74370_x));
+        key(KEY_SIZE + GAP, y, KEY_SIZE, KEY_SIZE, "S", down(mc.field_71474_y.field_74368_y));
+        key(2 * (KEY_SIZE + GAP), y, KEY_SIZE, KEY_SIZE, "D", down(mc.field_71474_y.field_74366_z));
+        y += KEY_SIZE + GAP;
 
         if (mouse.on()) {
             // (70 − 2) / 2 gives two 34 px buttons with one gap between them.
-            int w = (width() - G) / 2;
-            key(0, y, w, K - 4, "LMB " + Clicks.cps(true), down(mc.field_71474_y.field_74312_F));
-            key(w + G, y, w, K - 4, "RMB " + Clicks.cps(false), down(mc.field_71474_y.field_74313_G));
-            y += K - 4 + G;
+            int w = (width() - GAP) / 2;
+            key(0, y, w, KEY_SIZE - 4, "LMB " + Clicks.cps(true), down(mc.field_71474_y.field_74312_F));
+            key(w + GAP, y, w, KEY_SIZE - 4, "RMB " + Clicks.cps(false), down(mc.field_71474_y.field_74313_G));
+            y += KEY_SIZE - 4 + GAP;
         }
         if (space.on()) {
-            boolean d = down(mc.field_71474_y.field_74314_A);
-            Gui.func_73734_a(0, y, width(), y + 10, d ? (pressed.argb() & 0xFFFFFF) | 0xA0000000 : 0x80000000);
+            boolean spaceDown = down(mc.field_71474_y.field_74314_A);
+            Gui.func_73734_a(0, y, width(), y + 10, spaceDown ? (pressed.argb() & 0xFFFFFF) | 0xA0000000 : 0x80000000);
             // The space key shows a bar instead of a text label.
-            Gui.func_73734_a(width() / 2 - 12, y + 4, width() / 2 + 12, y + 6, d ? 0xFF000000 : 0xFFFFFFFF);
+            Gui.func_73734_a(width() / 2 - 12, y + 4, width() / 2 + 12, y + 6, spaceDown ? 0xFF000000 : 0xFFFFFFFF);
         }
     }
 }

@@ -8,9 +8,7 @@ import com.zalronia.client.module.Module;
 import com.zalronia.client.module.ModuleManager;
 import com.zalronia.client.module.Setting;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -123,10 +121,10 @@ public final class MapModules {
             if (info.on()) {
                 // Math.floor before the cast makes negative coordinates round down, so -0.5 shows
                 // as -1, not 0.
-                String c = (int) Math.floor(mc.field_71439_g.field_70165_t) + ", "
+                String coords = (int) Math.floor(mc.field_71439_g.field_70165_t) + ", "
                         + (int) Math.floor(mc.field_71439_g.field_70163_u) + ", "
                         + (int) Math.floor(mc.field_71439_g.field_70161_v);
-                mc.field_71466_p.func_175063_a(c, s / 2f - mc.field_71466_p.func_78256_a(c) / 2f, s + 4, 0xFFD0D4E4);
+                mc.field_71466_p.func_175063_a(coords, s / 2f - mc.field_71466_p.func_78256_a(coords) / 2f, s + 4, 0xFFD0D4E4);
                 ServerState.Territory t = ServerState.territory;
                 // With no territory the land line is empty and skipped. While editing, a sample
                 // keeps the layout visible.
@@ -168,7 +166,7 @@ public final class MapModules {
                 return;
             }
             // A key code of 0 or less never matches, so an unset key never opens the map.
-            if (openKey.code() > 0 && Keyboard.getEventKey() == openKey.code()) {
+            if (openKey.code() > Keyboard.KEY_NONE && Keyboard.getEventKey() == openKey.code()) {
                 mc.func_147108_a(new FactionMapScreen());
             }
         }
@@ -182,7 +180,7 @@ public final class MapModules {
         // lookup is tried again on the next call.
         try {
             if (TIMER == null) {
-                TIMER = (Timer) ReflectionHelper.getPrivateValue(
+                TIMER = ReflectionHelper.getPrivateValue(
                         Minecraft.class, Minecraft.func_71410_x(),
                         new String[]{"timer", "field_71428_T"});
             }
@@ -259,10 +257,10 @@ public final class MapModules {
                 }
                 int chx = c.cx - c.r + dx, chz = c.cz - c.r + dz;
                 float sx = x + (float) (chx * 16 - wx) * k;
-                float sz = y + (float) (chz * 16 - wz) * k;
+                float sy = y + (float) (chz * 16 - wz) * k;
                 float cs = 16 * k;
                 int rgb = ServerState.rgbOf(o.color);
-                clipRect(sx, sz, cs, cs, x, y, size, Ui.argb(rgb, 0.30f));
+                clipRect(sx, sy, cs, cs, x, y, size, Ui.argb(rgb, 0.30f));
                 // A line on every edge the owner doesn't continue over.
                 int edge = Ui.argb(rgb, 0.95f);
                 // Edge thickness is 0.9 of a block in pixels, never under 0.75. At k = 2 it is 1.8
@@ -270,17 +268,17 @@ public final class MapModules {
                 float t = Math.max(0.75f, k * 0.9f);
                 // Owners are compared by identity, so an edge is drawn wherever the neighbour's
                 // owner is not this same object.
-                if (c.at(chx, chz - 1) != o) clipRect(sx, sz, cs, t, x, y, size, edge);
-                if (c.at(chx, chz + 1) != o) clipRect(sx, sz + cs - t, cs, t, x, y, size, edge);
-                if (c.at(chx - 1, chz) != o) clipRect(sx, sz, t, cs, x, y, size, edge);
-                if (c.at(chx + 1, chz) != o) clipRect(sx + cs - t, sz, t, cs, x, y, size, edge);
+                if (c.at(chx, chz - 1) != o) clipRect(sx, sy, cs, t, x, y, size, edge);
+                if (c.at(chx, chz + 1) != o) clipRect(sx, sy + cs - t, cs, t, x, y, size, edge);
+                if (c.at(chx - 1, chz) != o) clipRect(sx, sy, t, cs, x, y, size, edge);
+                if (c.at(chx + 1, chz) != o) clipRect(sx + cs - t, sy, t, cs, x, y, size, edge);
                 float[] acc = centres.get(o);
                 // The LinkedHashMap keeps first-seen order, so labels draw in the same order each
                 // frame.
                 if (acc == null) centres.put(o, acc = new float[3]);
                 // This keeps a sum of chunk centres and their count, and the label sits at the
                 // mean. The centres are unclipped, so the mean can fall outside the window.
-                acc[0] += sx + cs / 2; acc[1] += sz + cs / 2; acc[2]++;
+                acc[0] += sx + cs / 2; acc[1] += sy + cs / 2; acc[2]++;
             }
         }
         if (!labels) {
@@ -288,8 +286,8 @@ public final class MapModules {
         }
         Minecraft mc = Minecraft.func_71410_x();
         for (Map.Entry<ServerState.ClaimOwner, float[]> e : centres.entrySet()) {
-            float[] a = e.getValue();
-            float lx = a[0] / a[2], ly = a[1] / a[2];
+            float[] acc = e.getValue();
+            float lx = acc[0] / acc[2], ly = acc[1] / acc[2];
             // A label whose centroid lies off the window is dropped, not clamped.
             if (lx < x || ly < y || lx > x + size || ly > y + size) {
                 continue;
@@ -341,8 +339,7 @@ public final class MapModules {
     public static void waypoints(double wx, double wz, double span, float x, float y, float size, boolean labels) {
         Minecraft mc = Minecraft.func_71410_x();
         float k = (float) (size / span);
-        List<ServerState.Waypoint> list = new ArrayList<>(Waypoints.visible());
-        for (ServerState.Waypoint w : list) {
+        for (ServerState.Waypoint w : Waypoints.visible()) {
             // The +0.5 puts the pin on the block's centre rather than its corner.
             float sx = x + (float) (w.x + 0.5 - wx) * k;
             float sy = y + (float) (w.z + 0.5 - wz) * k;
@@ -394,17 +391,17 @@ public final class MapModules {
         for (int pass = 0; pass < 2; pass++) {
             // The outline pass pushes the tip and wings out by 1.6 pixels but leaves the notch.
             // The black shape then shows as a rim around the white fill drawn over it.
-            float g = pass == 0 ? 1.6f : 0f;
+            float outset = pass == 0 ? 1.6f : 0f;
             int c = pass == 0 ? 0xFF000000 : 0xFFFFFFFF;
             wr.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
             // One side.
-            vtx(wr, cx + fx * (r + g), cy + fy * (r + g), c);
-            vtx(wr, cx - fx * r * 0.7f + sx * (r * 0.8f + g), cy - fy * r * 0.7f + sy * (r * 0.8f + g), c);
+            vtx(wr, cx + fx * (r + outset), cy + fy * (r + outset), c);
+            vtx(wr, cx - fx * r * 0.7f + sx * (r * 0.8f + outset), cy - fy * r * 0.7f + sy * (r * 0.8f + outset), c);
             vtx(wr, cx - fx * r * 0.35f, cy - fy * r * 0.35f, c);
             // The other side, meeting at the tail notch.
-            vtx(wr, cx + fx * (r + g), cy + fy * (r + g), c);
+            vtx(wr, cx + fx * (r + outset), cy + fy * (r + outset), c);
             vtx(wr, cx - fx * r * 0.35f, cy - fy * r * 0.35f, c);
-            vtx(wr, cx - fx * r * 0.7f - sx * (r * 0.8f + g), cy - fy * r * 0.7f - sy * (r * 0.8f + g), c);
+            vtx(wr, cx - fx * r * 0.7f - sx * (r * 0.8f + outset), cy - fy * r * 0.7f - sy * (r * 0.8f + outset), c);
             t.func_78381_a();
         }
         GlStateManager.func_179089_o();

@@ -119,8 +119,8 @@ public final class MapTexture {
     private void shift(int dx, int dz) {
         // Cells with no source stay 0, so the uncovered border is transparent until the sweep
         // reaches it. Heights move with the pixels, keeping the neighbour shading consistent.
-        int[] np = new int[SIZE * SIZE];
-        int[] nh = new int[SIZE * SIZE];
+        int[] newPixels = new int[SIZE * SIZE];
+        int[] newHeights = new int[SIZE * SIZE];
         for (int z = 0; z < SIZE; z++) {
             // Texel (x, z) of the new image is texel (x + dx, z + dz) of the old one, as the
             // origin moves by (dx, dz).
@@ -133,12 +133,12 @@ public final class MapTexture {
                 if (sx < 0 || sx >= SIZE) {
                     continue;
                 }
-                np[z * SIZE + x] = pixels[sz * SIZE + sx];
-                nh[z * SIZE + x] = heights[sz * SIZE + sx];
+                newPixels[z * SIZE + x] = pixels[sz * SIZE + sx];
+                newHeights[z * SIZE + x] = heights[sz * SIZE + sx];
             }
         }
-        System.arraycopy(np, 0, pixels, 0, np.length);
-        System.arraycopy(nh, 0, heights, 0, nh.length);
+        System.arraycopy(newPixels, 0, pixels, 0, newPixels.length);
+        System.arraycopy(newHeights, 0, heights, 0, newHeights.length);
         ox += dx;
         oz += dz;
         // The cursor keeps sweeping; columns that were kept stay valid.

@@ -46,10 +46,10 @@ public final class PotionHud extends HudModule {
     }
 
     private static String roman(int amp) {
-        String[] r = {"", " II", " III", " IV", " V", " VI", " VII", " VIII", " IX", " X"};
+        String[] numerals = {"", " II", " III", " IV", " V", " VI", " VII", " VIII", " IX", " X"};
         // The index is the amplifier, so 0 adds no suffix and 1 adds II; outside 0..9 it falls
         // back to digits, e.g. 10 gives " 11".
-        return (amp >= 0 && amp < r.length) ? r[amp] : " " + (amp + 1);
+        return (amp >= 0 && amp < numerals.length) ? numerals[amp] : " " + (amp + 1);
     }
 
     private String line(PotionEffect e) {
@@ -87,11 +87,11 @@ public final class PotionHud extends HudModule {
                 tx = 20;
             }
             // Below 200, the time line hides on alternate runs of 10: 185 hides it, 195 shows it.
-            boolean ending = e.func_76459_b() < 200 && blink.on()
+            boolean blinkHidden = e.func_76459_b() < 200 && blink.on()
                              && ((e.func_76459_b() / 10) % 2) == 0;
             mc.field_71466_p.func_175063_a(line(e), tx, y + 1,
                     p.func_76401_j() | 0xFF000000);
-            if (!ending) {
+            if (!blinkHidden) {
                 mc.field_71466_p.func_175063_a(Potion.func_76389_a(e), tx, y + 11, 0xFFAAAAAA);
             }
             y += 22;

@@ -39,13 +39,13 @@ public final class PvpExtras {
     private PvpExtras() { }
 
     public static void register(ModuleManager mm) {
-        Module[] ms = {
+        Module[] mods = {
             new OldAnimations(), new NoHurtCam(), new HitParticles(),
             new LowHealth(), new ArmorWarning(), new SessionStats(),
         };
         // Each module goes to both the manager and the Forge event bus. Without the bus
         // registration its @SubscribeEvent methods never fire.
-        for (Module m : ms) {
+        for (Module m : mods) {
             mm.register(m);
             MinecraftForge.EVENT_BUS.register(m);
         }
@@ -126,7 +126,7 @@ public final class PvpExtras {
             // The second particle kind fires if its setting is on or if the held item's
             // enchantment map has key 16.
             boolean sharp = held != null && EnchantmentHelper
-                    .func_82781_a(held).containsKey(Integer.valueOf(16));
+                    .func_82781_a(held).containsKey(16);
             // multiplier runs 1..5 in steps of 1, so each hit spawns 1 to 5 of each kind.
             for (int i = 0; i < multiplier.i(); i++) {
                 if (crits.on()) mc.field_71452_i.func_178926_a(e.target, EnumParticleTypes.CRIT);
@@ -168,9 +168,8 @@ public final class PvpExtras {
         public void onOverlay(RenderGameOverlayEvent.Post e) {
             // Only the ALL element is used, so the vignette draws once per frame.
             if (e.type != RenderGameOverlayEvent.ElementType.ALL || !isActive() || !low()) return;
-            double t = Math.sin(System.currentTimeMillis() / 160.0);
             // The pulse swings between 0.1 and 1.0 with a period of 2π·160 ms, about one second.
-            float pulse = 0.55f + 0.45f * (float) t;
+            float pulse = 0.55f + 0.45f * (float) Math.sin(System.currentTimeMillis() / 160.0);
             // danger goes from 0 at the threshold toward 1 at zero health. With 4 hearts and
             // health 2, danger is 0.75 and alpha is about 130 at the pulse peak; the ceiling is
             // 153.

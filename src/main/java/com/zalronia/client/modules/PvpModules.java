@@ -200,7 +200,7 @@ public final class PvpModules {
             if (sneak.on()) {
                 int code = mc.field_71474_y.field_74311_E.func_151463_i();
                 // Codes of 0 or below are not keyboard keys and are treated as not down.
-                boolean down = code > 0 && Keyboard.isKeyDown(code);
+                boolean down = code > Keyboard.KEY_NONE && Keyboard.isKeyDown(code);
                 // Flips once per press. Holding the key down does not keep toggling.
                 if (down && !sneakWasDown) sneaking = !sneaking;
                 sneakWasDown = down;

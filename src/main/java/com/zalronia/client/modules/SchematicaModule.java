@@ -52,7 +52,7 @@ public final class SchematicaModule extends Module {
         int code = Keyboard.getEventKey();
         // Only presses, not releases, of the bound key open the menu. Codes of 0 or below never
         // match.
-        if (!Keyboard.getEventKeyState() || code <= 0 || code != menuKey.code()) return;
+        if (!Keyboard.getEventKeyState() || code <= Keyboard.KEY_NONE || code != menuKey.code()) return;
         // Open on whatever is most worth looking at: nothing loaded means
         // choosing one, otherwise the operations on the placed copy.
         mc.func_147108_a(new SchematicScreen(ClientProxy.schematic == null

@@ -36,31 +36,31 @@ public final class TargetHud extends HudModule {
 
     @Override
     public void draw(boolean editing) {
-        EntityLivingBase t = PvpTracker.target;
+        EntityLivingBase target = PvpTracker.target;
         // With no target, the editor draws samples: 13.5 of 20 health plus 4 absorption.
-        if (t == null && !editing) return;
+        if (target == null && !editing) return;
 
-        String name = t != null ? t.func_70005_c_() : "Opponent";
-        float hp = t != null ? t.func_110143_aJ() : 13.5f;
-        float max = t != null ? t.func_110138_aP() : 20f;
-        float abs = t != null ? t.func_110139_bj() : 4f;
+        String name = target != null ? target.func_70005_c_() : "Opponent";
+        float hp = target != null ? target.func_110143_aJ() : 13.5f;
+        float max = target != null ? target.func_110138_aP() : 20f;
+        float absorption = target != null ? target.func_110139_bj() : 4f;
 
         Ui.roundRect(0, 0, W, H, 6, 0xB00A0B15);
         Ui.roundRect(0, 0, 2, H, 1, 0xFF55F0FF, 0xFF55F0FF); // accent stripe
 
         // Player head, when there is a real skin to draw.
-        if (t instanceof AbstractClientPlayer) {
+        if (target instanceof AbstractClientPlayer) {
             GlStateManager.func_179131_c(1, 1, 1, 1);
-            mc.func_110434_K().func_110577_a(((AbstractClientPlayer) t).func_110306_p());
+            mc.func_110434_K().func_110577_a(((AbstractClientPlayer) target).func_110306_p());
             // Both calls draw an 8x8 region of the 64x64 skin scaled to 32x32 at (6, 6). The
             // second, from u = 40, lands on top of the first.
             Gui.func_152125_a(6, 6, 8, 8, 8, 8, 32, 32, 64, 64);
             Gui.func_152125_a(6, 6, 40, 8, 8, 8, 32, 32, 64, 64);
         } else {
             Ui.roundRect(6, 6, 32, 32, 4, 0xFF2A2D44);
-            String l = name.substring(0, 1).toUpperCase();
+            String initial = name.substring(0, 1).toUpperCase();
             // Centred on x = 22, the middle of the 6 to 38 placeholder square.
-            mc.field_71466_p.func_175063_a(l, 22 - mc.field_71466_p.func_78256_a(l) / 2f, 18, 0xFFFFFFFF);
+            mc.field_71466_p.func_175063_a(initial, 22 - mc.field_71466_p.func_78256_a(initial) / 2f, 18, 0xFFFFFFFF);
         }
 
         // Names wider than 92 pixels are shortened and end in "...".
@@ -75,47 +75,47 @@ public final class TargetHud extends HudModule {
         // Above 0.5 is green, above 0.25 yellow, otherwise red.
         int col = ratio > 0.5f ? 0xFF55FF55 : ratio > 0.25f ? 0xFFFFFF55 : 0xFFFF5555;
         Gui.func_73734_a(bx, by, bx + Math.round(bw * ratio), by + 6, col);
-        if (abs > 0) {
+        if (absorption > 0) {
             // A 2-pixel strip over the top of the bar, capped at full width. The sample 4 / 20
             // draws 18 pixels.
-            Gui.func_73734_a(bx, by, bx + Math.round(bw * Math.min(1, abs / max)), by + 2, 0xFFFFAA00);
+            Gui.func_73734_a(bx, by, bx + Math.round(bw * Math.min(1, absorption / max)), by + 2, 0xFFFFAA00);
         }
         // Absorption is included in the number. 17.5 prints as "17.5" and 18 prints as "18".
-        String hpText = fmt(hp + abs) + " HP";
+        String hpText = fmt(hp + absorption) + " HP";
         mc.field_71466_p.func_175063_a(hpText, bx, 28, 0xFFD0D4E4);
         // The status is laid out directly after the HP read-out; the distance
         // is right-aligned and only drawn when it fits next to it.
         int textEnd = bx + mc.field_71466_p.func_78256_a(hpText);
-        if (winning.on() && (t != null || editing)) {
+        if (winning.on() && (target != null || editing)) {
             // Within 0.5 health of each other counts as "Even". In the editor without a player,
             // your own side uses 18.
             float mine = mc.field_71439_g != null
                     ? mc.field_71439_g.func_110143_aJ() + mc.field_71439_g.func_110139_bj() : 18f;
-            float theirs = hp + abs;
-            String w = mine > theirs + 0.5f ? "Winning" : mine < theirs - 0.5f ? "Losing" : "Even";
-            int wc = w.equals("Winning") ? 0xFF55FF55 : w.equals("Losing") ? 0xFFFF5555 : 0xFFFFFF55;
+            float theirs = hp + absorption;
+            String status = mine > theirs + 0.5f ? "Winning" : mine < theirs - 0.5f ? "Losing" : "Even";
+            int statusColor = status.equals("Winning") ? 0xFF55FF55 : status.equals("Losing") ? 0xFFFF5555 : 0xFFFFFF55;
             int x = textEnd + 6;
-            mc.field_71466_p.func_175063_a(w, x, 28, wc);
-            textEnd = x + mc.field_71466_p.func_78256_a(w);
+            mc.field_71466_p.func_175063_a(status, x, 28, statusColor);
+            textEnd = x + mc.field_71466_p.func_78256_a(status);
         }
-        if (mc.field_71439_g != null && t != null) {
+        if (mc.field_71439_g != null && target != null) {
             // Needs both the local player and a target. The editor sample has no distance.
-            String d = String.format("%.1fm", mc.field_71439_g.func_70032_d(t));
-            int right = W - 6 - mc.field_71466_p.func_78256_a(d);
+            String distance = String.format("%.1fm", mc.field_71439_g.func_70032_d(target));
+            int right = W - 6 - mc.field_71466_p.func_78256_a(distance);
             if (right > textEnd + 4) { // skip rather than collide
-                mc.field_71466_p.func_175063_a(d, right, 28, 0xFF9CA3BC);
+                mc.field_71466_p.func_175063_a(distance, right, 28, 0xFF9CA3BC);
             }
         }
 
         // Armor, small, up to the right.
-        if (armor.on() && t instanceof EntityPlayer) {
+        if (armor.on() && target instanceof EntityPlayer) {
             RenderHelper.func_74520_c();
             GlStateManager.func_179094_E();
             // At half scale the 18-unit step places the pieces 9 pixels apart.
             GlStateManager.func_179109_b(98, 4, 0);
             GlStateManager.func_179152_a(0.5f, 0.5f, 1f);
             for (int i = 0; i < 4; i++) {
-                ItemStack s = ((EntityPlayer) t).field_71071_by.field_70460_b[3 - i]; // helmet first
+                ItemStack s = ((EntityPlayer) target).field_71071_by.field_70460_b[3 - i]; // helmet first
                 if (s != null) mc.func_175599_af().func_180450_b(s, i * 18, 0);
             }
             GlStateManager.func_179121_F();

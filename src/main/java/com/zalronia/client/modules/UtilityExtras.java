@@ -43,7 +43,7 @@ public final class UtilityExtras {
             super("hotkeys", "Command Hotkeys", Category.UTILITY,
                     "Bind keys to commands or messages, like /f home or /pv 1.", true);
             for (int i = 0; i < SLOTS; i++) {
-                keys[i] = add(new Setting.Key("key" + (i + 1), "Hotkey " + (i + 1), 0));
+                keys[i] = add(new Setting.Key("key" + (i + 1), "Hotkey " + (i + 1), Keyboard.KEY_NONE));
                 texts[i] = add(new Setting.Text("text" + (i + 1),
                         "Hotkey " + (i + 1) + " command", DEFAULTS[i], 100));
             }
@@ -63,7 +63,7 @@ public final class UtilityExtras {
                 String text = texts[i].text().trim();
                 // Key code 0 is the unbound default, so slots left at 0 never match; blank
                 // commands are skipped too.
-                if (code <= 0 || keys[i].code() != code || text.isEmpty()) continue;
+                if (code <= Keyboard.KEY_NONE || keys[i].code() != code || text.isEmpty()) continue;
                 // last starts at 0, so the first press of each slot always passes.
                 if (now - last[i] < 1000) continue;      // simple key repeat guard
                 last[i] = now;

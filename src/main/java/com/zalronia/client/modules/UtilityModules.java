@@ -28,8 +28,7 @@ public final class UtilityModules {
     public static void register(ModuleManager m) {
         // Notifications has no event handlers, so only ChatTimestamps goes on the event bus.
         m.register(new Notifications());
-        ChatTimestamps c = m.register(new ChatTimestamps());
-        MinecraftForge.EVENT_BUS.register(c);
+        MinecraftForge.EVENT_BUS.register(m.register(new ChatTimestamps()));
     }
 
     /** Sliding pop-ups for recent server notices. */
@@ -96,9 +95,9 @@ public final class UtilityModules {
                 Ui.roundRect(slide, y, W, H, 5f, ((int) (a * 0xD0) << 24) | 0x0A0B15);
                 Ui.roundRect(slide, y, 2f, H, 1f, ((int) (a * 0xFF) << 24) | n.color);
                 // Text alpha is kept at 0.05 × 255 ≈ 12 or more, so it never reaches zero.
-                int ta = ((int) (Math.max(0.05f, a) * 0xFF)) << 24;
-                mc.field_71466_p.func_175063_a(n.title, slide + 7, y + 5, ta | n.color);
-                mc.field_71466_p.func_175063_a(fit(n.text, W - 12), slide + 7, y + 17, ta | 0xD0D4E4);
+                int textAlpha = ((int) (Math.max(0.05f, a) * 0xFF)) << 24;
+                mc.field_71466_p.func_175063_a(n.title, slide + 7, y + 5, textAlpha | n.color);
+                mc.field_71466_p.func_175063_a(fit(n.text, W - 12), slide + 7, y + 17, textAlpha | 0xD0D4E4);
                 y += H + 4;
             }
         }

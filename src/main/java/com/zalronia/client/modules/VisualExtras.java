@@ -6,7 +6,6 @@ import com.zalronia.client.module.ModuleManager;
 import com.zalronia.client.module.Setting;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -87,7 +86,7 @@ public final class VisualExtras {
             }
             // A code of 0 or below means no key is bound, and it is never passed to
             // Keyboard.isKeyDown.
-            return mc.field_71462_r == null && lookKey.code() > 0 && Keyboard.isKeyDown(lookKey.code());
+            return mc.field_71462_r == null && lookKey.code() > Keyboard.KEY_NONE && Keyboard.isKeyDown(lookKey.code());
         }
 
         @SubscribeEvent
@@ -392,9 +391,8 @@ public final class VisualExtras {
             } else {
                 title = obj.func_96678_d();
                 net.minecraft.scoreboard.Scoreboard sb = obj.func_96682_a();
-                Collection<Score> all = sb.func_96534_i(obj);
-                List<Score> list = new ArrayList<>();
-                for (Score s : all) {
+                                List<Score> list = new ArrayList<>();
+                for (Score s : sb.func_96534_i(obj)) {
                     // Null names and names starting with "#" are skipped.
                     if (s.func_96653_e() != null && !s.func_96653_e().startsWith("#")) {
                         list.add(s);

@@ -66,7 +66,7 @@ public final class VisualModules {
                 "Hold C to zoom in like OptiFine; scroll while zooming to zoom further.", true); }
 
         private boolean held() {
-            return isActive() && mc.field_71462_r == null && zoomKey.code() > 0
+            return isActive() && mc.field_71462_r == null && zoomKey.code() > Keyboard.KEY_NONE
                     && Keyboard.isKeyDown(zoomKey.code());
         }
 
@@ -242,24 +242,24 @@ public final class VisualModules {
         }
 
         /** Fill the 6 faces of a box with a transparent colour. */
-        private static void fillBox(AxisAlignedBB b, int r, int g, int blue, int alpha) {
+        private static void fillBox(AxisAlignedBB box, int r, int g, int b, int a) {
             Tessellator t = Tessellator.func_178181_a();
             WorldRenderer wr = t.func_178180_c();
             GlStateManager.func_179129_p();
             wr.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
             // Each row holds 12 doubles: four corners as x, y, z.
             double[][] faces = {                               // 6 faces x 4 corners
-                {b.field_72340_a,b.field_72338_b,b.field_72339_c, b.field_72336_d,b.field_72338_b,b.field_72339_c, b.field_72336_d,b.field_72338_b,b.field_72334_f, b.field_72340_a,b.field_72338_b,b.field_72334_f}, // bottom
-                {b.field_72340_a,b.field_72337_e,b.field_72339_c, b.field_72340_a,b.field_72337_e,b.field_72334_f, b.field_72336_d,b.field_72337_e,b.field_72334_f, b.field_72336_d,b.field_72337_e,b.field_72339_c}, // top
-                {b.field_72340_a,b.field_72338_b,b.field_72339_c, b.field_72340_a,b.field_72337_e,b.field_72339_c, b.field_72336_d,b.field_72337_e,b.field_72339_c, b.field_72336_d,b.field_72338_b,b.field_72339_c}, // north
-                {b.field_72340_a,b.field_72338_b,b.field_72334_f, b.field_72336_d,b.field_72338_b,b.field_72334_f, b.field_72336_d,b.field_72337_e,b.field_72334_f, b.field_72340_a,b.field_72337_e,b.field_72334_f}, // south
-                {b.field_72340_a,b.field_72338_b,b.field_72339_c, b.field_72340_a,b.field_72338_b,b.field_72334_f, b.field_72340_a,b.field_72337_e,b.field_72334_f, b.field_72340_a,b.field_72337_e,b.field_72339_c}, // west
-                {b.field_72336_d,b.field_72338_b,b.field_72339_c, b.field_72336_d,b.field_72337_e,b.field_72339_c, b.field_72336_d,b.field_72337_e,b.field_72334_f, b.field_72336_d,b.field_72338_b,b.field_72334_f}  // east
+                {box.field_72340_a,box.field_72338_b,box.field_72339_c, box.field_72336_d,box.field_72338_b,box.field_72339_c, box.field_72336_d,box.field_72338_b,box.field_72334_f, box.field_72340_a,box.field_72338_b,box.field_72334_f}, // bottom
+                {box.field_72340_a,box.field_72337_e,box.field_72339_c, box.field_72340_a,box.field_72337_e,box.field_72334_f, box.field_72336_d,box.field_72337_e,box.field_72334_f, box.field_72336_d,box.field_72337_e,box.field_72339_c}, // top
+                {box.field_72340_a,box.field_72338_b,box.field_72339_c, box.field_72340_a,box.field_72337_e,box.field_72339_c, box.field_72336_d,box.field_72337_e,box.field_72339_c, box.field_72336_d,box.field_72338_b,box.field_72339_c}, // north
+                {box.field_72340_a,box.field_72338_b,box.field_72334_f, box.field_72336_d,box.field_72338_b,box.field_72334_f, box.field_72336_d,box.field_72337_e,box.field_72334_f, box.field_72340_a,box.field_72337_e,box.field_72334_f}, // south
+                {box.field_72340_a,box.field_72338_b,box.field_72339_c, box.field_72340_a,box.field_72338_b,box.field_72334_f, box.field_72340_a,box.field_72337_e,box.field_72334_f, box.field_72340_a,box.field_72337_e,box.field_72339_c}, // west
+                {box.field_72336_d,box.field_72338_b,box.field_72339_c, box.field_72336_d,box.field_72337_e,box.field_72339_c, box.field_72336_d,box.field_72337_e,box.field_72334_f, box.field_72336_d,box.field_72338_b,box.field_72334_f}  // east
             };
             for (double[] f : faces) {
                 // Step by 3 to emit one vertex per corner, four vertices per quad.
                 for (int i = 0; i < 12; i += 3) {
-                    wr.func_181662_b(f[i], f[i + 1], f[i + 2]).func_181669_b(r, g, blue, alpha).func_181675_d();
+                    wr.func_181662_b(f[i], f[i + 1], f[i + 2]).func_181669_b(r, g, b, a).func_181675_d();
                 }
             }
             t.func_78381_a();

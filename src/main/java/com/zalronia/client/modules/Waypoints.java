@@ -210,12 +210,12 @@ public final class Waypoints extends Module {
             ServerState.notice("Waypoint added", w.name + " at " + w.x + ", " + w.y + ", " + w.z, w.color);
         } else if (code == removeKey.code()) {
             ServerState.Waypoint best = null;
-            double bd = Double.MAX_VALUE;
+            double bestDistSq = Double.MAX_VALUE;
             for (ServerState.Waypoint w : mine) {
                 if (!sameWorld(w)) continue;
                 // Only same-world marks are candidates, measured to the block's centre on X and Z.
-                double d = mc.field_71439_g.func_70092_e(w.x + 0.5, w.y, w.z + 0.5);
-                if (d < bd) { bd = d; best = w; }
+                double distSq = mc.field_71439_g.func_70092_e(w.x + 0.5, w.y, w.z + 0.5);
+                if (distSq < bestDistSq) { bestDistSq = distSq; best = w; }
             }
             if (best != null) {
                 mine.remove(best);
