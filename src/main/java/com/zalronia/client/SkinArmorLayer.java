@@ -176,7 +176,7 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
     /** {@code [right, left]} halves of a skin, cached weakly by the skin model. The halves hold their model, so they
      *  are held softly, or no entry would ever be released. */
     private static final Map<IBakedModel, SoftReference<IBakedModel[]>> HALVES = new WeakHashMap<IBakedModel, SoftReference<IBakedModel[]>>();
-    private static final int VANILLA_GLINT = -8372020;
+    private static final int VANILLA_GLINT = 0xFF8040CC;
 
     private static IBakedModel[] halves(IBakedModel skin) {
         // Lookup is by model identity, so each skin model is split only once while its halves are held.

@@ -11,19 +11,18 @@ import net.minecraft.client.gui.Gui;
 public final class Theme {
     private Theme() {}
 
-    // Each literal is the ARGB value of the named colour as a signed int.
-    public static final int BACKDROP   = -1610612736; // 0xA0000000 translucent scrim
-    public static final int PANEL      = -267251176;  // 0xF0121218 panel body
-    public static final int PANEL_EDGE = -14013898;   // 0xFF2A2A36 panel border
-    public static final int CARD       = -14935002;   // 0xFF1C1C26
-    public static final int CARD_HOVER = -14277068;   // 0xFF262634
-    public static final int ACCENT     = -11141121;   // 0xFF55FFFF
-    public static final int ACCENT_2   = -43521;      // 0xFFFF55FF
-    public static final int ON         = -12723068;   // 0xFF3DDC84 enabled
-    public static final int OFF        = -10855834;   // 0xFF5A5A66 disabled
+    public static final int BACKDROP   = 0xA0000000; // translucent scrim
+    public static final int PANEL      = 0xF0121218; // panel body
+    public static final int PANEL_EDGE = 0xFF2A2A36; // panel border
+    public static final int CARD       = 0xFF1C1C26;
+    public static final int CARD_HOVER = 0xFF262634;
+    public static final int ACCENT     = 0xFF55FFFF;
+    public static final int ACCENT_2   = 0xFFFF55FF;
+    public static final int ON         = 0xFF3DDC84; // enabled
+    public static final int OFF        = 0xFF5A5A66; // disabled
     public static final int TEXT       = 0xFFFFFFFF;
-    public static final int MUTED      = -6645080;    // 0xFF9A9AA8 secondary
-    public static final int LOCKED     = -43691;      // 0xFFFF5555 gated
+    public static final int MUTED      = 0xFF9A9AA8; // secondary
+    public static final int LOCKED     = 0xFFFF5555; // gated
 
     public static FontRenderer font() {
         return Minecraft.func_71410_x().field_71466_p;
