@@ -161,7 +161,7 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
     }
 
     /** Applies the model's head transform (translation doubled, then yaw, pitch, roll and scale). */
-    private static void wornTransform(net.minecraft.client.renderer.block.model.ItemTransformVec3f t) {
+    private static void wornTransform(ItemTransformVec3f t) {
         // The rotations are applied in the order y, x, z, after the translation and before the
         // scale.
         GlStateManager.func_179109_b(2.0F * t.field_178365_c.x, 2.0F * t.field_178365_c.y, 2.0F * t.field_178365_c.z);
@@ -341,7 +341,7 @@ public final class SkinArmorLayer implements LayerRenderer<EntityLivingBase> {
                 domain, name.substring(name.indexOf(':') + 1), legs ? 2 : 1, type == null ? "" : "_" + type);
         // The cache key is the path returned by the Forge hook, so textures that the hook
         // redirects do not share an entry with the default path.
-        path = net.minecraftforge.client.ForgeHooksClient.getArmorTexture(entity, stack, path, legs ? 2 : 1, type);
+        path = ForgeHooksClient.getArmorTexture(entity, stack, path, legs ? 2 : 1, type);
         ResourceLocation tex = TEXTURES.get(path);
         if (tex == null) {
             tex = new ResourceLocation(path);

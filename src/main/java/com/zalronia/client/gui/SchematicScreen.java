@@ -1002,8 +1002,8 @@ public final class SchematicScreen extends GuiScreen {
     /** Index of a facing's axis in {@link #AXES}: Y, X, Z. */
     private static int axisIndex(EnumFacing facing) {
         // Matches by axis, not by facing: DOWN gives 0, WEST gives 1 and NORTH gives 2.
-        return facing.func_176740_k() == net.minecraft.util.EnumFacing.Axis.Y ? 0
-                : facing.func_176740_k() == net.minecraft.util.EnumFacing.Axis.X ? 1 : 2;
+        return facing.func_176740_k() == EnumFacing.Axis.Y ? 0
+                : facing.func_176740_k() == EnumFacing.Axis.X ? 1 : 2;
     }
 
     // ---- materials ----

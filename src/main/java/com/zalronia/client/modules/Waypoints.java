@@ -105,9 +105,9 @@ public final class Waypoints extends Module {
             ServerState.Waypoint d = new ServerState.Waypoint();
             d.personal = true;
             d.name = "Death";
-            d.x = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70165_t);
-            d.y = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70163_u);
-            d.z = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70161_v);
+            d.x = MathHelper.func_76128_c(mc.field_71439_g.field_70165_t);
+            d.y = MathHelper.func_76128_c(mc.field_71439_g.field_70163_u);
+            d.z = MathHelper.func_76128_c(mc.field_71439_g.field_70161_v);
             d.world = String.valueOf(mc.field_71439_g.field_71093_bK);
             d.color = 0xFF5555;
             mine.add(d);
@@ -197,9 +197,9 @@ public final class Waypoints extends Module {
         if (code == addKey.code()) {
             ServerState.Waypoint w = new ServerState.Waypoint();
             w.personal = true;
-            w.x = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70165_t);
-            w.y = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70163_u);
-            w.z = net.minecraft.util.MathHelper.func_76128_c(mc.field_71439_g.field_70161_v);
+            w.x = MathHelper.func_76128_c(mc.field_71439_g.field_70165_t);
+            w.y = MathHelper.func_76128_c(mc.field_71439_g.field_70163_u);
+            w.z = MathHelper.func_76128_c(mc.field_71439_g.field_70161_v);
             w.world = String.valueOf(mc.field_71439_g.field_71093_bK);
             // Colors cycle by list size, so the eighth waypoint reuses COLORS[0]. The number
             // follows the current count, not a unique id.
