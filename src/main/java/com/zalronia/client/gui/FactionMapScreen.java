@@ -220,16 +220,16 @@ public final class FactionMapScreen extends GuiScreen {
 
     private static String keyName() {
         int k = openKey();
-        return k <= 0 ? "Esc" : Keyboard.getKeyName(k);
+        return k <= Keyboard.KEY_NONE ? "Esc" : Keyboard.getKeyName(k);
     }
 
     /**
-     * The code > 0 test keeps an unbound toggle (0) from matching key events that carry code 0.
+     * The code > KEY_NONE test keeps an unbound toggle (KEY_NONE, 0) from matching key events that carry code 0.
      */
     @Override
     protected void func_73869_a(char c, int code) throws IOException {
         // the toggle key closes the screen too
-        if (code == Keyboard.KEY_ESCAPE || (code == openKey() && code > 0)) field_146297_k.func_147108_a(null);
+        if (code == Keyboard.KEY_ESCAPE || (code == openKey() && code > Keyboard.KEY_NONE)) field_146297_k.func_147108_a(null);
     }
 
     @Override

@@ -391,7 +391,7 @@ public final class VisualExtras {
             } else {
                 title = obj.func_96678_d();
                 net.minecraft.scoreboard.Scoreboard sb = obj.func_96682_a();
-                                List<Score> list = new ArrayList<>();
+                List<Score> list = new ArrayList<>();
                 for (Score s : sb.func_96534_i(obj)) {
                     // Null names and names starting with "#" are skipped.
                     if (s.func_96653_e() != null && !s.func_96653_e().startsWith("#")) {
